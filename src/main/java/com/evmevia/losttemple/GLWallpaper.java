@@ -592,6 +592,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
             if (mPrefs.isCoinsEnabled && mIdol.isAngry() && mPrefs.getTimeType() != 3) {
                 mQuetzal.startAnimation();
                 mCoins.startAnimation();
+                mBubble.startCoinAnimation();
             } else {
                 mQuetzal.startSwitchAnimation(true);
             }
