@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.badlogic.gdx.math.Vector3;
+import com.evmevia.losttemple.scene.GLIdol;
 import com.evmevia.losttemple.dialog.SelectDialog;
 import com.evmevia.losttemple.dialog.UpgradeDialog;
 
@@ -37,8 +38,7 @@ public class Start {
 		System.out.println("Scrolled to the last page: camera x = " + w.camera().position.x);
 		w.tap(w.project(new Vector3(-0.179f, -1.394f, -5.554f)));
 		w.run(1500);
-		System.out.println("Tapped the idol: angry = " + ((com.evmevia.losttemple.scene.GLIdol)
-				WallpaperHarness.field(w.wallpaper(), "mIdol")).isAngry());
+		System.out.println("Tapped the idol by day: angry = " + ((GLIdol) WallpaperHarness.field(w.wallpaper(), "mIdol")).isAngry());
 		w.drag(600, 300);
 		w.run(1500);
 		System.out.println("Dragged up: view height stored = "

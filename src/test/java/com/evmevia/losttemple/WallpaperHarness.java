@@ -37,13 +37,21 @@ public class WallpaperHarness {
 	public final List<Integer> drawsPerFrame = new ArrayList<Integer>();
 	private int draws = -1;
 
-	/** Settings written before the start; the frame limit is off unless a test sets it. */
+	/**
+	 * The settings the wallpaper reads. Unless a test has set them, the frame limit is off and the
+	 * time of day is fixed at day, not taken from the clock.
+	 */
 	public static SharedPreferences prefs() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
 				org.robolectric.RuntimeEnvironment.getApplication());
+		SharedPreferences.Editor editor = prefs.edit();
 		if (!prefs.contains("power_fps")) {
-			prefs.edit().putString("power_fps", "0").commit();
+			editor.putString("power_fps", "0");
 		}
+		if (!prefs.contains("time_auto_change")) {
+			editor.putBoolean("time_auto_change", false).putString("time_of_day", "day");
+		}
+		editor.commit();
 		return prefs;
 	}
 
