@@ -284,7 +284,7 @@ public class SceneMotionController
 			vertOffset = CAMERA_MAX_TARGET_Y;
 		else if(vertOffset < CAMERA_MIN_TARGET_Y)
 				vertOffset = CAMERA_MIN_TARGET_Y;
-    	updateVertCameraByStep(vertOffset);
+    	updateVertCamera();
     	
 	}
 	
