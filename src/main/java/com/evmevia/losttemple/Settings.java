@@ -170,11 +170,11 @@ public class Settings extends PreferenceActivity {
 	}
 	
 	/**
-	 * The fish grid follows the fish checkbox. Changes go through FishGridPreference's own
-	 * setEnable.
+	 * The fish grid follows the fish checkbox. The start state and changes go through
+	 * FishGridPreference's own setEnable.
 	 */
 	private void updateFishSettings() {		
-		mFishEnablePref.setEnabled(mFishPref.isChecked());
+		mFishEnablePref.setEnable(mFishPref.isChecked());
 		
 		mFishPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			

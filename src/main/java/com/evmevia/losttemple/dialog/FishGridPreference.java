@@ -55,12 +55,12 @@ public class FishGridPreference extends Preference {
     }
 
     /**
-     * Cells read mIsEnable only when getView builds them.
+     * Cells read mIsEnable only when getView builds them, so the grid is told to rebuild them.
      */
     public void setEnable(boolean enabled) {
         mIsEnable = enabled;
         if (mGrid != null) {
-            mGrid.invalidate();
+            ((BaseAdapter) mGrid.getAdapter()).notifyDataSetChanged();
         }
     }
 
