@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** The wallpaper's scroll and touch jobs, run through WallpaperService and its engine. */
@@ -136,14 +137,17 @@ public class WallpaperTouchTest {
 		assertTrue((Boolean) field(burst, "mIsAnimation"));
 	}
 
-	/** Guards job 7: a tapped fish speeds up for a while. */
+	/** Guards job 7: a fish tapped where it is drawn, high above its rail point, speeds up for a while. */
 	@Test
 	@SuppressWarnings("unchecked")
-	public void tapFishSpeedsItUp() {
+	public void tapFishSpeedsItUp() throws Exception {
 		WallpaperHarness w = started();
 		GLFishes fishes = (GLFishes) field(w.wallpaper(), "mFishes");
 		GLSingleFish fish = ((List<GLSingleFish>) field(fishes.mTrajectory1, "mFishList")).get(0);
-		w.tap(w.project(fish.point));
+		Field verticalOffset = GLSingleFish.class.getDeclaredField("mVerticalOffset");
+		verticalOffset.setAccessible(true);
+		verticalOffset.setFloat(fish, 0.29f);
+		w.tap(w.project(new Vector3(fish.point.x, fish.point.y + 0.29f, fish.point.z)));
 		assertTrue((Boolean) field(fish, "mIsAccelerate"));
 		w.run(1500);
 		assertTrue((Boolean) field(fish, "mIsAccelerate"));
