@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -17,9 +16,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -159,15 +156,16 @@ public class ScreensTest {
 		assertTrue(upgrade.isFinishing());
 	}
 
-	/** Job 16: the discover-turtle icon keeps the dimens' aspect ratio at the row's height. */
+	/** Job 16: in the settings list, the discover-turtle icon spans the row's height at the dimens' aspect ratio. */
 	@Test
 	public void discoverTurtleIconKeepsAspectRatio() {
-		Context c = RuntimeEnvironment.getApplication();
-		View row = LayoutInflater.from(c).inflate(R.layout.discover_turtle_preference, null);
-		row.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY));
-		float w = c.getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_width);
-		float h = c.getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_height);
-		assertEquals((int) (120 * w / h), row.findViewById(R.id.disc_icon).getLayoutParams().width);
+		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
+		View row = row(s, "discover_turtle");
+		View icon = row.findViewById(R.id.disc_icon);
+		float w = s.getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_width);
+		float h = s.getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_height);
+		assertEquals(row.getHeight(), icon.getHeight());
+		assertEquals((int) (icon.getHeight() * w / h), icon.getWidth());
 	}
 
 	private static void assertIsleOptionsEnabled(Settings s, boolean enabled) {

@@ -24,6 +24,8 @@ public class DiscoverTurtleContent extends LinearLayout {
 		
 		// Needs a child with id disc_icon, because findViewById returns null without one.
 		findViewById(R.id.disc_icon).getLayoutParams().width = newImageWidth;
+		// Measures again so that the new width takes effect in this pass.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 }
