@@ -144,10 +144,11 @@ public class WallpaperTouchTest {
 		WallpaperHarness w = started();
 		GLFishes fishes = (GLFishes) field(w.wallpaper(), "mFishes");
 		GLSingleFish fish = ((List<GLSingleFish>) field(fishes.mTrajectory1, "mFishList")).get(0);
+		float drawnAbove = 0.29f;
 		Field verticalOffset = GLSingleFish.class.getDeclaredField("mVerticalOffset");
 		verticalOffset.setAccessible(true);
-		verticalOffset.setFloat(fish, 0.29f);
-		w.tap(w.project(new Vector3(fish.point.x, fish.point.y + 0.29f, fish.point.z)));
+		verticalOffset.setFloat(fish, drawnAbove);
+		w.tap(w.project(new Vector3(fish.point.x, fish.point.y + drawnAbove, fish.point.z)));
 		assertTrue((Boolean) field(fish, "mIsAccelerate"));
 		w.run(1500);
 		assertTrue((Boolean) field(fish, "mIsAccelerate"));
