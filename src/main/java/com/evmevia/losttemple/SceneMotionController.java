@@ -335,6 +335,7 @@ public class SceneMotionController
 					// A new vertical drag discards any smoothing state from the previous one.
 					isStartSmooth = false;
 					isSmooth = false;
+					isStartDrag = false;
 					
 					mVertOffset1 = 0;
 					mDragYOffset = 0;

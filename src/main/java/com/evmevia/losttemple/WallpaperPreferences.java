@@ -1276,7 +1276,7 @@ public class WallpaperPreferences {
 		timeOfDayPath = timeOfDayPath.equals(timeOfDayArray[1])
 				? timeOfDayArray[3]
 				: timeOfDayPath;
-		updateTexture(36, getFormatTexturePathByConst(36, timeOfDayPath));
+		updateTexture(36, getFormatTexturePathByConst(36, timeOfDayPath, "underwater_rays"));
 	}
 	
 	/**
@@ -1452,11 +1452,12 @@ public class WallpaperPreferences {
 	}
 	
 	/**
-	 * This unregisters the time receiver. Without this call the context keeps delivering time
-	 * broadcasts to this instance.
+	 * This unregisters the time receiver and the settings listener. Without this call the context
+	 * keeps delivering time broadcasts, and the settings their changes, to this instance.
 	 */
 	public void dispose() {	
 		unregisterTimeOfDayReceiver();
+		mPrefs.unregisterOnSharedPreferenceChangeListener(mSharedPreferenceChangeListener);
 	}
 	
 	/**

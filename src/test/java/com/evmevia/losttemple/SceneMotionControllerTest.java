@@ -58,6 +58,21 @@ public class SceneMotionControllerTest {
 		assertEquals(300f, c.mCurrentTarget.y, 0f);
 	}
 
+	/** Guards a second drag after smoothing has finished: it moves the view as far as the first. */
+	@Test
+	public void secondDragMovesLikeTheFirst() {
+		float[] moved = new float[2];
+		for (int i = 0; i < 2; i++) {
+			float before = c.vertOffset;
+			drag(new int[][] { { 100, 420 }, { 100, 480 } });
+			for (int frame = 0; frame < 60; frame++) {
+				c.update(0.016f);
+			}
+			moved[i] = c.vertOffset - before;
+		}
+		assertEquals(moved[0], moved[1], 1e-3f);
+	}
+
 	/** Touches down at (100, 400), then drags through the given points, each step's distance from the last. */
 	private void drag(int[][] points) {
 		c.onTouchDown(100, 400);

@@ -107,6 +107,11 @@ public class WallpaperSceneTest {
 		}
 		assertEquals(0, ((GLSun) field(w.wallpaper(), "mSun")).type);
 		assertEquals(1f, ((Color) field(w.wallpaper(), "mTopColor")).b, 1e-6f);
+
+		prefs().edit().putBoolean("underwater_rays", false).commit();
+		prefs().edit().putString("time_of_day", "evening").commit();
+		w.run(100);
+		assertNull(objects.getTexture(36).getTexture());
 	}
 
 	/** Job 9: a scene setting unloads and hides, or loads and shows, its element within a few frames, with the loader during a slow update. */

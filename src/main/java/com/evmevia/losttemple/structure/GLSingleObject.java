@@ -52,11 +52,12 @@ public class GLSingleObject {
 	
 	/**
 	 * Acts only while mPath is set, so a second call does nothing. Listeners run after the model
-	 * is released.
+	 * is released and dropped, so a later load does not release it again.
 	 */
 	public void dispose() {
 		if (mPath != null) {
 			mModel.dispose();
+			mModel = null;
 			isDraw = false;
 			mPath = null;
 			for (UpdateListener l: mUpdateListeners) {

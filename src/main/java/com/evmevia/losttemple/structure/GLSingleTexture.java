@@ -90,6 +90,7 @@ public class GLSingleTexture {
 	public void dispose() {
 		if (mPath != null) {
 			mTexture.dispose();
+			mTexture = null;
 			mPath = null;
 			for (UpdateListener l: mUpdateListeners) {
 				l.update();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g3d.model.still.StillModel;
 import com.evmevia.losttemple.WallpaperHarness;
 import com.evmevia.losttemple.WallpaperPreferences;
 
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class GLObjectsTest {
@@ -43,6 +47,36 @@ public class GLObjectsTest {
 		o.update();
 		assertEquals(CRAB_TXT, o.getTexture(7).getPath());
 		assertTrue(o.get(7).compare(CRAB_OBJ));
+	}
+
+	/** A released model or texture is not released again when its element loads anew. */
+	@Test
+	public void reloadDoesNotReleaseTwice() throws Exception {
+		final int[] released = new int[2];
+		GLSingleObject crab = o.get(7);
+		crab.mModel = new StillModel(crab.mModel.subMeshes) {
+			@Override
+			public void dispose() {
+				released[0]++;
+			}
+		};
+		Field texture = GLSingleTexture.class.getDeclaredField("mTexture");
+		texture.setAccessible(true);
+		texture.set(o.getTexture(7), new Texture(CRAB_TXT) {
+			@Override
+			public void dispose() {
+				released[1]++;
+			}
+		});
+		o.setObjectDisposed(7);
+		o.setTextureDisposed(7);
+		o.update();
+		o.setTextureUpdated(7, CRAB_TXT);
+		o.setObjectUpdated(7, CRAB_OBJ);
+		o.update();
+		assertTrue(crab.isDraw());
+		assertEquals(1, released[0]);
+		assertEquals(1, released[1]);
 	}
 
 	/** Of a dispose and an update of the same id, whichever came last wins. */

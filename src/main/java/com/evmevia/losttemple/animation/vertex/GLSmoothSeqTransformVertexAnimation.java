@@ -56,18 +56,18 @@ public class GLSmoothSeqTransformVertexAnimation extends GLSeqTransformVertexAni
                  for(int i = mStart; i < mStart + mCount; i++){
                      GLVertex v = transformVertex[i];
                      GLVertex nextV, vertex;
-                     // Neighbours come from the whole target array, wrapping at both ends, not
-                     // from the mStart..mEnd range.
-                     if(i < (transformVertex.length - 1)){
+                     // Neighbours come from the mStart..mEnd range, wrapping at both ends as the
+                     // frame cycle does.
+                     if(i < (mStart + mCount - 1)){
                          nextV = transformVertex[i + 1];
                      }else{
-                         nextV = transformVertex[0];
+                         nextV = transformVertex[mStart];
                      }
                      
-                     if(i > 0){
+                     if(i > mStart){
                          vertex = transformVertex[i - 1];
                      }else{
-                         vertex = transformVertex[transformVertex.length - 1];
+                         vertex = transformVertex[mStart + mCount - 1];
                      }
                      
                      mVertexSplines[i - mStart] = new VertexSpline(v, nextV, vertex);  
@@ -126,9 +126,8 @@ public class GLSmoothSeqTransformVertexAnimation extends GLSeqTransformVertexAni
                 y = startPoint.y + (endPoint.y - startPoint.y)*deltaPos;
                 z = startPoint.z + (endPoint.z - startPoint.z)*deltaPos;        
             }else{
-                // When toType is the next entry in the target array, this line meets the spline's
-                // end point at progress 0.2 and its start point at 0.8, so the path stays
-                // continuous.
+                // toType is the next frame of the cycle, so this line meets the spline's end point
+                // at progress 0.2 and its start point at 0.8, and the path stays continuous.
                 x = fromVertex.defX + (toVertex.defX - fromVertex.defX) * progress;
                 y = fromVertex.defY + (toVertex.defY - fromVertex.defY) * progress;
                 z = fromVertex.defZ + (toVertex.defZ - fromVertex.defZ) * progress;

@@ -174,6 +174,7 @@ public class GLSingleFish {
 					if (!mIsStartAccDecr) {
 						mDelayTimer = randDelayTime();
 						mVelocity = randVelocity();
+						mNewVelocity = mVelocity;
 						
 						mIsStartAccDecr = true;
 						mAccDecreaseDelayTimer = ACCELERATE_DECREASE_DELAY_TIME;

@@ -81,6 +81,23 @@ public class FishTrajectoryTest {
 		assertFalse((Boolean) field(fish.get(1), "mIsAccelerate"));
 	}
 
+	/** Guards the end of a boost: the fish swims on at the speed it slowed down to. */
+	@Test
+	public void boostEndsAtTheSpeedItSlowedTo() {
+		GLFishTrajectory t = trajectory(circle(102));
+		GLSingleFish fish = fishes(t, 1).get(0);
+		fish.startAccelerate();
+		while (!(Boolean) field(fish, "mIsStartAccDecr")) {
+			t.draw(gl, null, 0.1f);
+		}
+		float slowedTo = (Float) field(fish, "mVelocity");
+		while ((Boolean) field(fish, "mIsAccelerate")) {
+			t.draw(gl, null, 0.1f);
+		}
+		t.draw(gl, null, 0.1f);
+		assertEquals(slowedTo, fish.getVelocity(), 0f);
+	}
+
 	private static GLFishTrajectory trajectory(List<Vector3> path) {
 		GLFishTrajectory t = new GLFishTrajectory(path);
 		t.setMaxMovementTime(200);
