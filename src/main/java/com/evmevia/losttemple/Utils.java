@@ -117,8 +117,8 @@ public class Utils {
 
     private static float calculateTrajectoryLength(List<Vector3> trajectory) {
         float length = 0f;
-        // Lists with fewer than three points yield 0.
-        for (int i = 0; i < trajectory.size() - 2; i++) {
+        // Lists with fewer than two points yield 0.
+        for (int i = 0; i < trajectory.size() - 1; i++) {
             length += getDistance(trajectory, i, i + 1);
         }
         return length;

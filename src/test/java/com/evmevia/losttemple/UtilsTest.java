@@ -43,7 +43,7 @@ public class UtilsTest {
 			line.add(new Vector3(i, 0, 0));
 		}
 		List<Vector3> aligned = Utils.alignTrajectory(line, 5);
-		assertEquals(Arrays.asList(line.get(0), line.get(1), line.get(3), line.get(5), line.get(7), line.get(9), line.get(10)), aligned);
+		assertEquals(Arrays.asList(line.get(0), line.get(2), line.get(5), line.get(8), line.get(10)), aligned);
 
 		CatmullRomSpline spline = new CatmullRomSpline();
 		for (int i = 0; i < 6; i++) {
@@ -52,7 +52,7 @@ public class UtilsTest {
 		aligned = Utils.alignTrajectory(spline, 4, 2);
 		assertSame(spline.getControlPoints().get(0), aligned.get(0));
 		assertSame(spline.getControlPoints().get(5), aligned.get(aligned.size() - 1));
-		assertPoints(aligned, 0, 0, 0, 0, 2, 0, 0, 4.5f, 0, 0, 7.5f, 0, 0, 8, 0, 0, 10, 0);
+		assertPoints(aligned, 0, 0, 0, 0, 2, 0, 0, 5, 0, 0, 8, 0, 0, 10, 0);
 	}
 
 	/** Job 17: a single per-axis jump over 10 goes to the neighbours' midpoint, a double jump moves both, short lists stay. */

@@ -21,23 +21,24 @@ public class GLSeqTransformAnimation extends GLTransformAnimation {
     
     public void act(float delta) {
         if(mIsStarted){
+            // The step is the signed velocity; each frame moves by it times that frame's delta.
             if(transform <= mFrom){
                 transform = mFrom;
-                mTransformVelocityStep = mTransformVelocity * delta;
+                mTransformVelocityStep = mTransformVelocity;
             }else if(transform >= mTo){
                 transform = mTo;
-                mTransformVelocityStep = -mTransformVelocity * delta;
+                mTransformVelocityStep = -mTransformVelocity;
             }
             // The step is still zero only when the first act starts strictly between the ends. In
             // that case a random direction is picked.
             if(mTransformVelocityStep == 0f && mFrom != mTo){
                 if((float) Math.random() > 0.5f){
-                    mTransformVelocityStep = mTransformVelocity * delta;
+                    mTransformVelocityStep = mTransformVelocity;
                 }else{
-                    mTransformVelocityStep = -mTransformVelocity * delta;
+                    mTransformVelocityStep = -mTransformVelocity;
                 }
             }
-            transform += mTransformVelocityStep;           
+            transform += mTransformVelocityStep * delta;
         }
     }
 }

@@ -43,8 +43,8 @@ public class GLTransformAnimation {
     public void act(float delta) {
         if(mIsStarted){
             transform += mTransformVelocity * delta;
-            // When from equals to, neither test can match, so the animation never completes.
-            if((mTo > mFrom && transform >= mTo) || (mTo < mFrom && transform <= mTo)){
+            // When from equals to, the first act completes it.
+            if((mTo >= mFrom && transform >= mTo) || (mTo < mFrom && transform <= mTo)){
                 transform = mTo;
                 // Stopped before the callback, so a listener that calls start again keeps the
                 // animation running.

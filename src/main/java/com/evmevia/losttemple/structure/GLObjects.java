@@ -854,11 +854,13 @@ public class GLObjects {
 	 */
 	public boolean isNeedToTextureUpdated(Integer... textureTypes) {
 		boolean result = false;
-		for (int textureType : textureTypes) {
-			if (result || mUpdatedTexturesPath.containsKey(textureType)) {
-				result = true;
-			} else {
-				result = false;
+		synchronized (mLock) {
+			for (int textureType : textureTypes) {
+				if (result || mUpdatedTexturesPath.containsKey(textureType)) {
+					result = true;
+				} else {
+					result = false;
+				}
 			}
 		}
 		

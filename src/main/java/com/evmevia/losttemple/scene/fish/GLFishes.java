@@ -127,12 +127,11 @@ public class GLFishes {
     }
 
     private GLSingleObject randFish(ArrayList<GLSingleObject> fishes) {
-        // Picks land in [0, size-1) and are rounded, so the end indices get half the weight of the
-        // inner ones. With size 4, index 0 covers [0, 0.5), index 1 covers [0.5, 1.5) and index 3
-        // covers [2.5, 3). With size 1 the pick is always 0.
-        float rand = (float) Math.random() * (fishes.size() - 1);
-        int randPos = Math.round(rand);
-        // This keeps the index inside the list even if rounding reaches the upper bound.
+        // Picks land in [0, size) and are truncated, so every index gets the same weight. With
+        // size 4, index 0 covers [0, 1) and index 3 covers [3, 4). With size 1 the pick is always 0.
+        float rand = (float) Math.random() * fishes.size();
+        int randPos = (int) rand;
+        // This keeps the index inside the list even if float rounding reaches the upper bound.
         if (randPos > fishes.size() - 1) {
             randPos = fishes.size() - 1;
         }
