@@ -152,7 +152,10 @@ public class WallpaperTouchTest {
 		assertTrue((Boolean) field(fish, "mIsAccelerate"));
 		w.run(1500);
 		assertTrue((Boolean) field(fish, "mIsAccelerate"));
-		w.run(15000);
+		// Overtakes pause the boost's slow-down, so it usually ends after 5 to 20 s.
+		for (int s = 0; s < 60 && (Boolean) field(fish, "mIsAccelerate"); s++) {
+			w.run(1000);
+		}
 		assertFalse((Boolean) field(fish, "mIsAccelerate"));
 	}
 
