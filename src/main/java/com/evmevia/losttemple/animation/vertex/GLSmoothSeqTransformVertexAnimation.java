@@ -58,7 +58,7 @@ public class GLSmoothSeqTransformVertexAnimation extends GLSeqTransformVertexAni
                      GLVertex nextV, vertex;
                      // Neighbours come from the mStart..mEnd range, wrapping at both ends as the
                      // frame cycle does.
-                     if(i < (mStart + mCount - 1)){
+                     if(i < mEnd){
                          nextV = transformVertex[i + 1];
                      }else{
                          nextV = transformVertex[mStart];
@@ -67,7 +67,7 @@ public class GLSmoothSeqTransformVertexAnimation extends GLSeqTransformVertexAni
                      if(i > mStart){
                          vertex = transformVertex[i - 1];
                      }else{
-                         vertex = transformVertex[mStart + mCount - 1];
+                         vertex = transformVertex[mEnd];
                      }
                      
                      mVertexSplines[i - mStart] = new VertexSpline(v, nextV, vertex);  
