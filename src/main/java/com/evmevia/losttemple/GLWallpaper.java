@@ -32,6 +32,7 @@ import com.evmevia.losttemple.scene.bubble.GLBubbles;
 import com.evmevia.losttemple.scene.coins.GLCoins;
 import com.evmevia.losttemple.scene.fish.GLFishes;
 import com.evmevia.losttemple.structure.GLObjects;
+import com.evmevia.losttemple.structure.GLTextures;
 
 /**
  * Live wallpaper scene. It draws every scene element each frame, loads models lazily after
@@ -186,9 +187,9 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
         // after RENDER_DELAY frames.
         mObjects.loadStaticTextures(); // Load static textures early
 
-        mLoaderImage = new Image(LOADER, mObjects.getTexture(38).getTexture()); // loader
+        mLoaderImage = new Image(LOADER, mObjects.getTexture(GLTextures.TXT_LOADER).getTexture()); // loader
         mIsLoaded = false;
-        mLogoImage = new Image(LOGO, mObjects.getTexture(39).getTexture()); // CorporateLogo
+        mLogoImage = new Image(LOGO, mObjects.getTexture(GLTextures.TXT_LOGO).getTexture()); // CorporateLogo
         mLogoImage.visible = true;
         mPrefs.updatePowerFps();
     }
@@ -197,59 +198,59 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
         // Models for render
         mObjects.load();
 
-        mSky.init(mObjects.get(23));
-        mCrab.init(mObjects.get(7));
+        mSky.init(mObjects.get(GLObjects.OBJ_SKY));
+        mCrab.init(mObjects.get(GLObjects.OBJ_CRAB));
         // Sets mTopColor and mBottomColor, which render passes to updateAmbient. They stay null
         // until this runs.
         updateTimeOfDay(mPrefs.getTimeType());
-        mSun.init(mObjects.getTexture(22),
-                mObjects.getTexture(32));
-        mOcean.init(mObjects.get(19), mObjects.get(20));
-        mIsland.init(mObjects.get(22),
-                mObjects.get(17), mObjects.get(18),
-                mObjects.get(1), mObjects.get(0),
-                mObjects.get(21),
-                mObjects.get(14), mObjects.get(15));
+        mSun.init(mObjects.getTexture(GLTextures.TXT_SUN),
+                mObjects.getTexture(GLTextures.TXT_ADD_MOON));
+        mOcean.init(mObjects.get(GLObjects.OBJ_OCEAN_FAR), mObjects.get(GLObjects.OBJ_OCEAN_NEAR));
+        mIsland.init(mObjects.get(GLObjects.OBJ_MONUMENTS_LEFT),
+                mObjects.get(GLObjects.OBJ_CATAMARAN), mObjects.get(GLObjects.OBJ_MONUMENTS_MIDDLE),
+                mObjects.get(GLObjects.OBJ_GROUND), mObjects.get(GLObjects.OBJ_GRASS),
+                mObjects.get(GLObjects.OBJ_PALMS),
+                mObjects.get(GLObjects.OBJ_MONUMENTS_LIGHT), mObjects.get(GLObjects.OBJ_FIRE));
         mFishes.init(mPrefs.autoFillFish(),
-                mObjects.get(24),
-                mObjects.get(25),
-                mObjects.get(26),
-                mObjects.get(27),
-                mObjects.get(28),
-                mObjects.get(29),
-                mObjects.get(30),
-                mObjects.get(31),
-                mObjects.get(32));
-        mCorals.init(mObjects.get(6),
-                mObjects.get(5),
-                mObjects.get(4),
-                mObjects.get(3));
-        mStars.init(mObjects.get(10),
-                mObjects.get(11),
-                mObjects.get(12),
-                mObjects.get(13));
-        mBottom.init(mObjects.get(2),
-                mObjects.get(9),
-                mObjects.get(55), mObjects.get(56),
-                mObjects.get(36),
-                mObjects.get(16));
-        mBubble.init(mObjects.getTexture(33),
-                mObjects.getTexture(34),
-                mObjects.getTexture(35));
-        mRays.init(mObjects.get(33), mObjects.get(34));
-        mBirds.init(mObjects.get(35));
-        mCoins.init(mObjects.get(48), mObjects.get(49),
-                mObjects.get(50), mObjects.get(51),
-                mObjects.get(52),
-                mObjects.get(59), mObjects.get(61),
-                mObjects.get(60),
-                mObjects.get(37));
-        mPlant.init(mObjects.get(38), mObjects.get(39),
-                mObjects.get(40), mObjects.get(41),
-                mObjects.get(62),
-                mObjects.get(42), mObjects.get(43), mObjects.get(44), mObjects.get(45), mObjects.get(46), mObjects.get(47), mObjects.get(64));
-        mQuetzal.init(mObjects.get(57), mObjects.get(58), mObjects.get(65));
-        mIdol.init(mObjects.get(53), mObjects.get(54), mObjects.get(63));
+                mObjects.get(GLObjects.OBJ_FISH_1),
+                mObjects.get(GLObjects.OBJ_FISH_2),
+                mObjects.get(GLObjects.OBJ_FISH_3),
+                mObjects.get(GLObjects.OBJ_FISH_4),
+                mObjects.get(GLObjects.OBJ_FISH_5),
+                mObjects.get(GLObjects.OBJ_FISH_6),
+                mObjects.get(GLObjects.OBJ_FISH_7),
+                mObjects.get(GLObjects.OBJ_FISH_8),
+                mObjects.get(GLObjects.OBJ_FISH_9));
+        mCorals.init(mObjects.get(GLObjects.OBJ_CORAL_RED),
+                mObjects.get(GLObjects.OBJ_CORAL_GREEN),
+                mObjects.get(GLObjects.OBJ_CORAL_PINK),
+                mObjects.get(GLObjects.OBJ_CORAL_BLUE));
+        mStars.init(mObjects.get(GLObjects.OBJ_STAR_GREEN),
+                mObjects.get(GLObjects.OBJ_STAR_PURPLE),
+                mObjects.get(GLObjects.OBJ_STAR_RED_1),
+                mObjects.get(GLObjects.OBJ_STAR_RED_2));
+        mBottom.init(mObjects.get(GLObjects.OBJ_BOTTOM_NEAR),
+                mObjects.get(GLObjects.OBJ_BOTTOM_FAR),
+                mObjects.get(GLObjects.OBJ_PILLARS), mObjects.get(GLObjects.OBJ_PILLARS_DNO),
+                mObjects.get(GLObjects.OBJ_STAIRS),
+                mObjects.get(GLObjects.OBJ_STAIRS_LIGHT));
+        mBubble.init(mObjects.getTexture(GLTextures.TXT_BUBBLE_1),
+                mObjects.getTexture(GLTextures.TXT_BUBBLE_2),
+                mObjects.getTexture(GLTextures.TXT_BUBBLE_3));
+        mRays.init(mObjects.get(GLObjects.OBJ_RAYS_1), mObjects.get(GLObjects.OBJ_RAYS_2));
+        mBirds.init(mObjects.get(GLObjects.OBJ_BIRD));
+        mCoins.init(mObjects.get(GLObjects.OBJ_COINS_ANIM), mObjects.get(GLObjects.OBJ_COINS_CLEAR),
+                mObjects.get(GLObjects.OBJ_COINS_SAND), mObjects.get(GLObjects.OBJ_COINS_SHADOW_1),
+                mObjects.get(GLObjects.OBJ_COINS_SHADOW_2),
+                mObjects.get(GLObjects.OBJ_FLARE_COIN), mObjects.get(GLObjects.OBJ_NECKLACE),
+                mObjects.get(GLObjects.OBJ_FLARE_NECKLACE),
+                mObjects.get(GLObjects.OBJ_STONE));
+        mPlant.init(mObjects.get(GLObjects.OBJ_PLANT_KUST_1), mObjects.get(GLObjects.OBJ_PLANT_KUST_2),
+                mObjects.get(GLObjects.OBJ_PLANT_KUST_3), mObjects.get(GLObjects.OBJ_PLANT_KUST_4),
+                mObjects.get(GLObjects.OBJ_PLANT_KUST_5),
+                mObjects.get(GLObjects.OBJ_PLANT_LOPUH), mObjects.get(GLObjects.OBJ_PLANT_LOPUH_1), mObjects.get(GLObjects.OBJ_PLANT_LOPUH_SMALL), mObjects.get(GLObjects.OBJ_PLANT_TRAVA), mObjects.get(GLObjects.OBJ_PLANT_TRAVA_1), mObjects.get(GLObjects.OBJ_PLANT_TRAVA_2), mObjects.get(GLObjects.OBJ_PLANT_REPLACE));
+        mQuetzal.init(mObjects.get(GLObjects.OBJ_QUETZAL_BODY), mObjects.get(GLObjects.OBJ_QUETZAL_HEAD), mObjects.get(GLObjects.OBJ_QUETZAL_HEAD_NIGHT));
+        mIdol.init(mObjects.get(GLObjects.OBJ_IDOL_BODY), mObjects.get(GLObjects.OBJ_IDOL_POSTAMENT), mObjects.get(GLObjects.OBJ_IDOL_GLOW));
 
         mLogoImage.visible = false;
     }
@@ -396,7 +397,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
                 mFishes.draw(gl, mMotionController.camera, delta);
             }
 
-            mObjects.draw(gl, 8);
+            mObjects.draw(gl, GLObjects.OBJ_GRADIENT);
 
             if (mPrefs.isBubblesEnabled) {
                 mBubble.draw(gl, mDecalBatch, mMotionController.camera, delta);

@@ -9,6 +9,9 @@ import android.content.SharedPreferences.Editor;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.content.res.Resources;
 
+import com.evmevia.losttemple.structure.GLObjects;
+import com.evmevia.losttemple.structure.GLTextures;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -158,179 +161,179 @@ public class WallpaperPreferences {
 		String texturePath = null;
 
 		switch (textureType) {
-		case 0:
+		case GLTextures.TXT_GRASS:
 			Resources r = mContext.getResources();
 			texturePath = r.getString(R.string.grass_txt_path);
 			break;
-		case 1:
+		case GLTextures.TXT_GROUND:
 			texturePath = mContext.getResources().getString(R.string.ground_txt_path);
 			break;
-		case 2:
+		case GLTextures.TXT_BOTTOM_NEAR:
 			texturePath = mContext.getResources().getString(R.string.bottom_near_txt_path);
 			break;
-		case 3:
+		case GLTextures.TXT_CORAL_BLUE:
 			texturePath = mContext.getResources().getString(R.string.coral_blue_txt_path);
 			break;
-		case 4:
+		case GLTextures.TXT_CORAL_PINK:
 			texturePath = mContext.getResources().getString(R.string.coral_pink_txt_path);
 			break;
-		case 5:
+		case GLTextures.TXT_CORAL_GREEN:
 			texturePath = mContext.getResources().getString(R.string.coral_green_txt_path);
 			break;
-		case 6:
+		case GLTextures.TXT_CORAL_RED:
 			texturePath = mContext.getResources().getString(R.string.coral_red_txt_path);
 			break;
-		case 7:
+		case GLTextures.TXT_CRAB:
 			texturePath = mContext.getResources().getString(R.string.crab_txt_path);
 			break;
-		case 8:
+		case GLTextures.TXT_GRADIENT:
 			texturePath = mContext.getResources().getString(R.string.gradient_txt_path);
 			break;
-		case 9:
+		case GLTextures.TXT_BOTTOM_FAR:
 			texturePath = mContext.getResources().getString(R.string.bottom_far_txt_path);
 			break;
-		case 10:
+		case GLTextures.TXT_STAR_GREEN:
 			texturePath = mContext.getResources().getString(R.string.star_green_txt_path);
 			break;
-		case 11:
+		case GLTextures.TXT_STAR_PURPLE:
 			texturePath = mContext.getResources().getString(R.string.star_purple_txt_path);
 			break;
-		case 12:
+		case GLTextures.TXT_STAR_RED:
 			texturePath = mContext.getResources().getString(R.string.star_red_txt_path);
 			break;
-		case 13:
+		case GLTextures.TXT_NECKLACE:
 			texturePath = mContext.getResources().getString(R.string.necklace_txt_path);
 			break;
-		case 14:
+		case GLTextures.TXT_FIRE:
 			texturePath = mContext.getResources().getString(R.string.fire_txt_path);
 			break;
-		case 15:
+		case GLTextures.TXT_STAIRS_LIGHT:
 			texturePath = mContext.getResources().getString(R.string.stairs_light_txt_path);
 			break;
-		case 16:
+		case GLTextures.TXT_CATAMARAN:
 			texturePath = mContext.getResources().getString(R.string.catamaran_txt_path);
 			break;
-		case 17:
+		case GLTextures.TXT_MONUMENTS_MIDDLE:
 			texturePath = mContext.getResources().getString(R.string.monuments_middle_txt_path);
 			break;
-		case 18:
+		case GLTextures.TXT_OCEAN:
 			texturePath = mContext.getResources().getString(R.string.ocean_txt_path);
 			break;
-		case 19:
+		case GLTextures.TXT_PALMS:
 			texturePath = mContext.getResources().getString(R.string.palms_txt_path);
 			break;
-		case 20:
+		case GLTextures.TXT_MONUMENTS_LEFT:
 			texturePath = mContext.getResources().getString(R.string.monuments_left_txt_path);
 			break;
-		case 21:
+		case GLTextures.TXT_SKY:
 			texturePath = mContext.getResources().getString(R.string.sky_txt_path);
 			break;
-		case 22:
+		case GLTextures.TXT_SUN:
 			texturePath = mContext.getResources().getString(R.string.sun_txt_path);
 			break;
-		case 23:
+		case GLTextures.TXT_FISH_1:
 			texturePath = mContext.getResources().getString(R.string.fish_1_txt_path);
 			break;
-		case 24:
+		case GLTextures.TXT_FISH_2:
 			texturePath = mContext.getResources().getString(R.string.fish_2_txt_path);
 			break;
-		case 25:
+		case GLTextures.TXT_FISH_3:
 			texturePath = mContext.getResources().getString(R.string.fish_3_txt_path);
 			break;
-		case 26:
+		case GLTextures.TXT_FISH_4:
 			texturePath = mContext.getResources().getString(R.string.fish_4_txt_path);
 			break;
-		case 27:
+		case GLTextures.TXT_FISH_5:
 			texturePath = mContext.getResources().getString(R.string.fish_5_txt_path);
 			break;
-		case 28:
+		case GLTextures.TXT_FISH_6:
 			texturePath = mContext.getResources().getString(R.string.fish_6_txt_path);
 			break;
-		case 29:
+		case GLTextures.TXT_FISH_7:
 			texturePath = mContext.getResources().getString(R.string.fish_7_txt_path);
 			break;
-		case 30:
+		case GLTextures.TXT_FISH_8:
 			texturePath = mContext.getResources().getString(R.string.fish_8_txt_path);
 			break;
-		case 31:
+		case GLTextures.TXT_FISH_9:
 			texturePath = mContext.getResources().getString(R.string.fish_9_txt_path);
 			break;
-		case 32:
+		case GLTextures.TXT_ADD_MOON:
 			texturePath = mContext.getResources().getString(R.string.moon_txt_path);
 			break;
-		case 33:
+		case GLTextures.TXT_BUBBLE_1:
 			texturePath = mContext.getResources().getString(R.string.bubble_1_txt_path);
 			break;
-		case 34:
+		case GLTextures.TXT_BUBBLE_2:
 			texturePath = mContext.getResources().getString(R.string.bubble_2_txt_path);
 			break;
-		case 35:
+		case GLTextures.TXT_BUBBLE_3:
 			texturePath = mContext.getResources().getString(R.string.bubble_3_txt_path);
 			break;
-		case 36:
+		case GLTextures.TXT_RAYS:
 			texturePath = mContext.getResources().getString(R.string.rays_txt_path);
 			break;
-		case 37:
+		case GLTextures.TXT_MONUMENTS_LIGHT:
 			texturePath = mContext.getResources().getString(R.string.monuments_light_txt_path);
 			break;
-		case 40:
+		case GLTextures.TXT_BIRD:
 			texturePath = mContext.getResources().getString(R.string.bird_txt_path);
 			break;
-		case 41:
+		case GLTextures.TXT_STAIRS:
 			texturePath = mContext.getResources().getString(R.string.stairs_txt_path);
 			break;
-		case 42:
+		case GLTextures.TXT_STONE:
 			texturePath = mContext.getResources().getString(R.string.stone_txt_path);
 			break;
-		case 43:
+		case GLTextures.TXT_PLANT_KUST_LOPUH:
 			texturePath = mContext.getResources().getString(R.string.plant_kust_lopuh_txt_path);
 			break;
-		case 44:
+		case GLTextures.TXT_PLANT_TRAVA:
 			texturePath = mContext.getResources().getString(R.string.plant_trava_txt_path);
 			break;
-		case 45:
+		case GLTextures.TXT_COINS_ANIM_CLEAR:
 			texturePath = mContext.getResources().getString(R.string.coins_anim_and_clear_txt_path);
 			break;
-		case 46:
+		case GLTextures.TXT_COINS_SAND:
 			texturePath = mContext.getResources().getString(R.string.coins_sand_txt_path);
 			break;
-		case 47:
+		case GLTextures.TXT_COINS_SHADOW_1:
 			texturePath = mContext.getResources().getString(R.string.coins_shadow_1_txt_path);
 			break;
-		case 48:
+		case GLTextures.TXT_COINS_SHADOW_2:
 			texturePath = mContext.getResources().getString(R.string.coins_shadow_2_txt_path);
 			break;
-		case 49:
+		case GLTextures.TXT_IDOL:
 			texturePath = mContext.getResources().getString(R.string.idol_txt_path);
 			break;
-		case 50:
+		case GLTextures.TXT_PILLARS:
 			texturePath = mContext.getResources().getString(R.string.pillars_txt_path);
 			break;
-		case 51:
+		case GLTextures.TXT_PILLARS_DNO:
 			texturePath = mContext.getResources().getString(R.string.pillars_dno_txt_path);
 			break;
-		case 52:
+		case GLTextures.TXT_QUETZAL_BODY:
 			texturePath = mContext.getResources().getString(R.string.quetzal_body_txt_path);
 			break;
-		case 53:
+		case GLTextures.TXT_QUETZAL_HEAD:
 			texturePath = mContext.getResources().getString(R.string.quetzal_head_txt_path);
 			break;
-		case 54:
+		case GLTextures.TXT_FLARE_COIN_NECKLACE:
 			texturePath = mContext.getResources().getString(R.string.flare_coin_necklace_txt_path);
 			break;
-		case 55:
+		case GLTextures.TXT_IDOL_GLOW:
 			texturePath = mContext.getResources().getString(R.string.idol_glow_txt_path);
 			break;
-		case 56:
+		case GLTextures.TXT_CRAB_NIGHT:
 			texturePath = mContext.getResources().getString(R.string.crab_night_txt_path);
 			break;
-		case 57:
+		case GLTextures.TXT_QUETZAL_HEAD_NIGHT:
 			texturePath = mContext.getResources().getString(R.string.quetzal_head_night_txt_path);
 			break;
-		case 58:
+		case GLTextures.TXT_IDOL_NIGHT:
 			texturePath = mContext.getResources().getString(R.string.idol_night_txt_path);
 			break;
-		case 59:
+		case GLTextures.TXT_PLANT_REPLACE:
 			texturePath = mContext.getResources().getString(R.string.plant_replace_txt_path);
 			break;
 		default:
@@ -362,203 +365,203 @@ public class WallpaperPreferences {
 		String objectPath = null;
 		
 		switch (objectType) {
-		case 0:
+		case GLObjects.OBJ_GRASS:
 			Resources r = mContext.getResources();
 			objectPath = r.getString(R.string.grass_obj_path);
 			break;
-		case 1:
+		case GLObjects.OBJ_GROUND:
 			objectPath = mContext.getResources().getString(R.string.ground_obj_path);
 			break;
-		case 2:
+		case GLObjects.OBJ_BOTTOM_NEAR:
 			objectPath = mContext.getResources().getString(R.string.bottom_near_obj_path);
 			break;
-		case 3:
+		case GLObjects.OBJ_CORAL_BLUE:
 			objectPath = mContext.getResources().getString(R.string.coral_blue_obj_path);
 			break;
-		case 4:
+		case GLObjects.OBJ_CORAL_PINK:
 			objectPath = mContext.getResources().getString(R.string.coral_pink_obj_path);
 			break;
-		case 5:
+		case GLObjects.OBJ_CORAL_GREEN:
 			objectPath = mContext.getResources().getString(R.string.coral_green_obj_path);
 			break;
-		case 6:
+		case GLObjects.OBJ_CORAL_RED:
 			objectPath = mContext.getResources().getString(R.string.coral_red_obj_path);
 			break;
-		case 7:
+		case GLObjects.OBJ_CRAB:
 			objectPath = mContext.getResources().getString(R.string.crab_obj_path);
 			break;
-		case 8:
+		case GLObjects.OBJ_GRADIENT:
 			objectPath = mContext.getResources().getString(R.string.gradient_obj_path);
 			break;
-		case 9:
+		case GLObjects.OBJ_BOTTOM_FAR:
 			objectPath = mContext.getResources().getString(R.string.bottom_far_obj_path);
 			break;
-		case 10:
+		case GLObjects.OBJ_STAR_GREEN:
 			objectPath = mContext.getResources().getString(R.string.star_green_obj_path);
 			break;
-		case 11:
+		case GLObjects.OBJ_STAR_PURPLE:
 			objectPath = mContext.getResources().getString(R.string.star_purple_obj_path);
 			break;
-		case 12:
+		case GLObjects.OBJ_STAR_RED_1:
 			objectPath = mContext.getResources().getString(R.string.star_red_obj_path);
 			break;
-		case 13:
+		case GLObjects.OBJ_STAR_RED_2:
 			objectPath = mContext.getResources().getString(R.string.star_red2_obj_path);
 			break;
-		case 14:
+		case GLObjects.OBJ_MONUMENTS_LIGHT:
 			objectPath = mContext.getResources().getString(R.string.monuments_light_obj_path);
 			break;
-		case 15:
+		case GLObjects.OBJ_FIRE:
 			objectPath = mContext.getResources().getString(R.string.fire_obj_path);
 			break;
-		case 16:
+		case GLObjects.OBJ_STAIRS_LIGHT:
 			objectPath = mContext.getResources().getString(R.string.stairs_obj_path);
 			break;
-		case 17:
+		case GLObjects.OBJ_CATAMARAN:
 			objectPath = mContext.getResources().getString(R.string.catamaran_obj_path);
 			break;
-		case 18:
+		case GLObjects.OBJ_MONUMENTS_MIDDLE:
 			objectPath = mContext.getResources().getString(R.string.monuments_middle_obj_path);
 			break;
-		case 19:
+		case GLObjects.OBJ_OCEAN_FAR:
 			objectPath = mContext.getResources().getString(R.string.ocean_far_obj_path);
 			break;
-		case 20:
+		case GLObjects.OBJ_OCEAN_NEAR:
 			objectPath = mContext.getResources().getString(R.string.ocean_near_obj_path);
 			break;
-		case 21:
+		case GLObjects.OBJ_PALMS:
 			objectPath = mContext.getResources().getString(R.string.palms_obj_path);
 			break;
-		case 22:
+		case GLObjects.OBJ_MONUMENTS_LEFT:
 			objectPath = mContext.getResources().getString(R.string.monuments_left_obj_path);
 			break;
-		case 23:
+		case GLObjects.OBJ_SKY:
 			objectPath = mContext.getResources().getString(R.string.sky_obj_path);
 			break;
-		case 24:
+		case GLObjects.OBJ_FISH_1:
 			objectPath = mContext.getResources().getString(R.string.fish_1_obj_path);
 			break;
-		case 25:
+		case GLObjects.OBJ_FISH_2:
 			objectPath = mContext.getResources().getString(R.string.fish_2_obj_path);
 			break;
-		case 26:
+		case GLObjects.OBJ_FISH_3:
 			objectPath = mContext.getResources().getString(R.string.fish_3_obj_path);
 			break;
-		case 27:
+		case GLObjects.OBJ_FISH_4:
 			objectPath = mContext.getResources().getString(R.string.fish_4_obj_path);
 			break;
-		case 28:
+		case GLObjects.OBJ_FISH_5:
 			objectPath = mContext.getResources().getString(R.string.fish_5_obj_path);
 			break;
-		case 29:
+		case GLObjects.OBJ_FISH_6:
 			objectPath = mContext.getResources().getString(R.string.fish_6_obj_path);
 			break;
-		case 30:
+		case GLObjects.OBJ_FISH_7:
 			objectPath = mContext.getResources().getString(R.string.fish_7_obj_path);
 			break;
-		case 31:
+		case GLObjects.OBJ_FISH_8:
 			objectPath = mContext.getResources().getString(R.string.fish_8_obj_path);
 			break;
-		case 32:
+		case GLObjects.OBJ_FISH_9:
 			objectPath = mContext.getResources().getString(R.string.fish_9_obj_path);
 			break;
-		case 33:
+		case GLObjects.OBJ_RAYS_1:
 			objectPath = mContext.getResources().getString(R.string.rays_1_obj_path);
 			break;
-		case 34:
+		case GLObjects.OBJ_RAYS_2:
 			objectPath = mContext.getResources().getString(R.string.rays_2_obj_path);
 			break;
-		case 35:
+		case GLObjects.OBJ_BIRD:
 			objectPath = mContext.getResources().getString(R.string.bird_obj_path);
 			break;
-		case 36:
+		case GLObjects.OBJ_STAIRS:
 			objectPath = mContext.getResources().getString(R.string.stairs_obj_path);
 			break;
-		case 37:
+		case GLObjects.OBJ_STONE:
 			objectPath = mContext.getResources().getString(R.string.stone_obj_path);
 		break;
-		case 38:
+		case GLObjects.OBJ_PLANT_KUST_1:
 			objectPath = mContext.getResources().getString(R.string.plant_kust_1_1_obj_path);
 			break;
-		case 39:
+		case GLObjects.OBJ_PLANT_KUST_2:
 			objectPath = mContext.getResources().getString(R.string.plant_kust_2_obj_path);
 			break;
-		case 40:
+		case GLObjects.OBJ_PLANT_KUST_3:
 			objectPath = mContext.getResources().getString(R.string.plant_kust_3_obj_path);
 			break;
-		case 41:
+		case GLObjects.OBJ_PLANT_KUST_4:
 			objectPath = mContext.getResources().getString(R.string.plant_kust_4_obj_path);
 			break;
-		case 42:
+		case GLObjects.OBJ_PLANT_LOPUH:
 			objectPath = mContext.getResources().getString(R.string.plant_lopuh_1_obj_path);
 			break;
-		case 43:
+		case GLObjects.OBJ_PLANT_LOPUH_1:
 			objectPath = mContext.getResources().getString(R.string.plant_lopuh_001_obj_path);
 			break;
-		case 44:
+		case GLObjects.OBJ_PLANT_LOPUH_SMALL:
 			objectPath = mContext.getResources().getString(R.string.plant_lopuh_small_1_obj_path);
 			break;
-		case 45:
+		case GLObjects.OBJ_PLANT_TRAVA:
 			objectPath = mContext.getResources().getString(R.string.plant_trava_1_obj_path);
 			break;
-		case 46:
+		case GLObjects.OBJ_PLANT_TRAVA_1:
 			objectPath = mContext.getResources().getString(R.string.plant_trava_001_obj_path);
 			break;
-		case 47:
+		case GLObjects.OBJ_PLANT_TRAVA_2:
 			objectPath = mContext.getResources().getString(R.string.plant_trava_002_obj_path);
 			break;
-		case 48:
+		case GLObjects.OBJ_COINS_ANIM:
 			objectPath = mContext.getResources().getString(R.string.coins_anim_obj_path);
 			break;
-		case 49:
+		case GLObjects.OBJ_COINS_CLEAR:
 			objectPath = mContext.getResources().getString(R.string.coins_clear_obj_path);
 			break;
-		case 50:
+		case GLObjects.OBJ_COINS_SAND:
 			objectPath = mContext.getResources().getString(R.string.coins_sand_obj_path);
 		break;
-		case 51:
+		case GLObjects.OBJ_COINS_SHADOW_1:
 			objectPath = mContext.getResources().getString(R.string.coins_shadow_1_obj_path);
 			break;
-		case 52:
+		case GLObjects.OBJ_COINS_SHADOW_2:
 			objectPath = mContext.getResources().getString(R.string.coins_shadow_2_obj_path);
 			break;
-		case 53:
+		case GLObjects.OBJ_IDOL_BODY:
 			objectPath = mContext.getResources().getString(R.string.idol_body_obj_path);
 			break;
-		case 54:
+		case GLObjects.OBJ_IDOL_POSTAMENT:
 			objectPath = mContext.getResources().getString(R.string.idol_postament_obj_path);
 			break;
-		case 55:
+		case GLObjects.OBJ_PILLARS:
 			objectPath = mContext.getResources().getString(R.string.pillars_obj_path);
 			break;
-		case 56: 
+		case GLObjects.OBJ_PILLARS_DNO: 
 			objectPath = mContext.getResources().getString(R.string.pillars_dno_obj_path);
 			break;
-		case 57:
+		case GLObjects.OBJ_QUETZAL_BODY:
 			objectPath = mContext.getResources().getString(R.string.quetzal_body_obj_path);
 			break;
-		case 58:
+		case GLObjects.OBJ_QUETZAL_HEAD:
 			objectPath = mContext.getResources().getString(R.string.quetzal_head_obj_path);
 			break;
-		case 59:
+		case GLObjects.OBJ_FLARE_COIN:
 			objectPath = mContext.getResources().getString(R.string.flare_coin_obj_path);
 			break;
-		case 60:
+		case GLObjects.OBJ_FLARE_NECKLACE:
 			objectPath = mContext.getResources().getString(R.string.flare_necklace_obj_path);
 			break;
-		case 61:
+		case GLObjects.OBJ_NECKLACE:
 			objectPath = mContext.getResources().getString(R.string.necklace_obj_path);
 			break;
-		case 62:
+		case GLObjects.OBJ_PLANT_KUST_5:
 			objectPath = mContext.getResources().getString(R.string.plant_kust_5_obj_path);
 			break;
-		case 63:
+		case GLObjects.OBJ_IDOL_GLOW:
 			objectPath = mContext.getResources().getString(R.string.idol_glow_obj_path);
 			break;
-		case 64:
+		case GLObjects.OBJ_PLANT_REPLACE:
 			objectPath = mContext.getResources().getString(R.string.plant_replace_obj_path);
 			break;
-		case 65:
+		case GLObjects.OBJ_QUETZAL_HEAD_NIGHT:
 			objectPath = mContext.getResources().getString(R.string.quetzal_head_night_obj_path);
 			break;
 		default:
@@ -593,95 +596,95 @@ public class WallpaperPreferences {
 		HashMap<Integer, String> texturesPath = new HashMap<Integer, String>();
 			
 		// isle objects
-		texturesPath.put(16, getTexturePath(16, "isle_yacht", "isle"));
-		texturesPath.put(17, getTexturePath(17, "isle_old_statue", "isle"));
-		texturesPath.put(20, getTexturePath(20, "isle_stone_wheels", "isle"));
+		texturesPath.put(GLTextures.TXT_CATAMARAN, getTexturePath(GLTextures.TXT_CATAMARAN, "isle_yacht", "isle"));
+		texturesPath.put(GLTextures.TXT_MONUMENTS_MIDDLE, getTexturePath(GLTextures.TXT_MONUMENTS_MIDDLE, "isle_old_statue", "isle"));
+		texturesPath.put(GLTextures.TXT_MONUMENTS_LEFT, getTexturePath(GLTextures.TXT_MONUMENTS_LEFT, "isle_stone_wheels", "isle"));
 		// The statue light texture needs night plus the statue, campfire and isle toggles all on.
-		texturesPath.put(37, (type == NIGHT_TYPE) ? getTexturePath(37, "isle_old_statue", "isle_campfire", "isle") : null);
-		texturesPath.put(14, (type == NIGHT_TYPE) ? getTexturePath(14, "isle_campfire", "isle") : null);	
-		texturesPath.put(1,getTexturePath(1, "isle"));
+		texturesPath.put(GLTextures.TXT_MONUMENTS_LIGHT, (type == NIGHT_TYPE) ? getTexturePath(GLTextures.TXT_MONUMENTS_LIGHT, "isle_old_statue", "isle_campfire", "isle") : null);
+		texturesPath.put(GLTextures.TXT_FIRE, (type == NIGHT_TYPE) ? getTexturePath(GLTextures.TXT_FIRE, "isle_campfire", "isle") : null);	
+		texturesPath.put(GLTextures.TXT_GROUND,getTexturePath(GLTextures.TXT_GROUND, "isle"));
 		
 		// The cached flag already includes the isle and a density position above 0. The chosen
 		// density value is filled into the palms path.
-		final String palmsTxtPath = isPalmsEnabled ? getFormatTexturePath(19, 4, "isle_palms_density") : null;
-		texturesPath.put(19, palmsTxtPath);
+		final String palmsTxtPath = isPalmsEnabled ? getFormatTexturePath(GLTextures.TXT_PALMS, 4, "isle_palms_density") : null;
+		texturesPath.put(GLTextures.TXT_PALMS, palmsTxtPath);
 		
-		final String grassTxtPath = isGrassEnabled ? getFormatTexturePath(0, 4, "isle_plants_density") : null;
-		texturesPath.put(0, grassTxtPath);
+		final String grassTxtPath = isGrassEnabled ? getFormatTexturePath(GLTextures.TXT_GRASS, 4, "isle_plants_density") : null;
+		texturesPath.put(GLTextures.TXT_GRASS, grassTxtPath);
 		
-		texturesPath.put(2, getTexturePath(2));
-		texturesPath.put(9, getTexturePath(9));
+		texturesPath.put(GLTextures.TXT_BOTTOM_NEAR, getTexturePath(GLTextures.TXT_BOTTOM_NEAR));
+		texturesPath.put(GLTextures.TXT_BOTTOM_FAR, getTexturePath(GLTextures.TXT_BOTTOM_FAR));
 		
 		// underwater
-		texturesPath.put(6, getTexturePath(6, "underwater_bg_corals"));
-		texturesPath.put(5, getTexturePath(5, "underwater_bg_corals"));
-		texturesPath.put(4, getTexturePath(4, "underwater_pink_coral"));
-		texturesPath.put(3, getTexturePath(3, "underwater_bg_corals"));
+		texturesPath.put(GLTextures.TXT_CORAL_RED, getTexturePath(GLTextures.TXT_CORAL_RED, "underwater_bg_corals"));
+		texturesPath.put(GLTextures.TXT_CORAL_GREEN, getTexturePath(GLTextures.TXT_CORAL_GREEN, "underwater_bg_corals"));
+		texturesPath.put(GLTextures.TXT_CORAL_PINK, getTexturePath(GLTextures.TXT_CORAL_PINK, "underwater_pink_coral"));
+		texturesPath.put(GLTextures.TXT_CORAL_BLUE, getTexturePath(GLTextures.TXT_CORAL_BLUE, "underwater_bg_corals"));
 		// night crab and day crab
-		texturesPath.put(56, (isGemstoneEnabled) ? getTexturePath(56, "underwater_crab") : null);
-		texturesPath.put(7, (!isGemstoneEnabled) ? getTexturePath(7, "underwater_crab") : null);
+		texturesPath.put(GLTextures.TXT_CRAB_NIGHT, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_CRAB_NIGHT, "underwater_crab") : null);
+		texturesPath.put(GLTextures.TXT_CRAB, (!isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_CRAB, "underwater_crab") : null);
 		
-		texturesPath.put(10, getTexturePath(10, "underwater_starfishes"));
-		texturesPath.put(11, getTexturePath(11, "underwater_starfishes"));
-		texturesPath.put(12, getTexturePath(12, "underwater_starfishes"));
+		texturesPath.put(GLTextures.TXT_STAR_GREEN, getTexturePath(GLTextures.TXT_STAR_GREEN, "underwater_starfishes"));
+		texturesPath.put(GLTextures.TXT_STAR_PURPLE, getTexturePath(GLTextures.TXT_STAR_PURPLE, "underwater_starfishes"));
+		texturesPath.put(GLTextures.TXT_STAR_RED, getTexturePath(GLTextures.TXT_STAR_RED, "underwater_starfishes"));
 		final String timeOfDayPath = getPathByTimeOfDay();
 		
-		texturesPath.put(21, getFormatTexturePathByConst(21, timeOfDayPath));
-		texturesPath.put(22, getFormatTexturePathByConst(22, timeOfDayPath));
-		texturesPath.put(8, getFormatTexturePathByConst(8, timeOfDayPath));		
-		texturesPath.put(18, getFormatTexturePathByConst(18, timeOfDayPath));
-		texturesPath.put(32, (type == NIGHT_TYPE) ? getTexturePath(32) : null);
+		texturesPath.put(GLTextures.TXT_SKY, getFormatTexturePathByConst(GLTextures.TXT_SKY, timeOfDayPath));
+		texturesPath.put(GLTextures.TXT_SUN, getFormatTexturePathByConst(GLTextures.TXT_SUN, timeOfDayPath));
+		texturesPath.put(GLTextures.TXT_GRADIENT, getFormatTexturePathByConst(GLTextures.TXT_GRADIENT, timeOfDayPath));		
+		texturesPath.put(GLTextures.TXT_OCEAN, getFormatTexturePathByConst(GLTextures.TXT_OCEAN, timeOfDayPath));
+		texturesPath.put(GLTextures.TXT_ADD_MOON, (type == NIGHT_TYPE) ? getTexturePath(GLTextures.TXT_ADD_MOON) : null);
 		
-		texturesPath.put(23, getFishTexturePath(23, "fish_1_enable"));
-		texturesPath.put(24, getFishTexturePath(24, "fish_2_enable"));
-		texturesPath.put(25, getFishTexturePath(25, "fish_3_enable"));
-		texturesPath.put(26, getFishTexturePath(26, "fish_4_enable"));
-		texturesPath.put(27, getFishTexturePath(27, "fish_5_enable"));
-		texturesPath.put(28, getFishTexturePath(28, "fish_6_enable"));
-		texturesPath.put(29, getFishTexturePath(29, "fish_7_enable"));
-		texturesPath.put(30, getFishTexturePath(30, "fish_8_enable"));
-		texturesPath.put(31, getFishTexturePath(31, "fish_9_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_1, getFishTexturePath(GLTextures.TXT_FISH_1, "fish_1_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_2, getFishTexturePath(GLTextures.TXT_FISH_2, "fish_2_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_3, getFishTexturePath(GLTextures.TXT_FISH_3, "fish_3_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_4, getFishTexturePath(GLTextures.TXT_FISH_4, "fish_4_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_5, getFishTexturePath(GLTextures.TXT_FISH_5, "fish_5_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_6, getFishTexturePath(GLTextures.TXT_FISH_6, "fish_6_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_7, getFishTexturePath(GLTextures.TXT_FISH_7, "fish_7_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_8, getFishTexturePath(GLTextures.TXT_FISH_8, "fish_8_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_9, getFishTexturePath(GLTextures.TXT_FISH_9, "fish_9_enable"));
 
 		// the second time-of-day value uses the rays texture of the last one
 		final String constTimeOfDay = timeOfDayPath.equals(timeOfDayArray[1])
 				? timeOfDayArray[3]
 				: timeOfDayPath;
 		
-		texturesPath.put(33, getTexturePath(33, "underwater_bubbles"));
-		texturesPath.put(34, getTexturePath(34, "underwater_bubbles"));
-		texturesPath.put(35, getTexturePath(35, "underwater_bubbles"));
-		texturesPath.put(36, getFormatTexturePathByConst(36, constTimeOfDay, "underwater_rays"));
-		texturesPath.put(40, getTexturePath(40, "isle_birds"));
-		texturesPath.put(41, getTexturePath(41));
-		texturesPath.put(15, (isGemstoneEnabled) ? getTexturePath(15) : null);
-		texturesPath.put(43, getTexturePath(43, "underwater_plants"));
-		texturesPath.put(44, getTexturePath(44, "underwater_plants"));
+		texturesPath.put(GLTextures.TXT_BUBBLE_1, getTexturePath(GLTextures.TXT_BUBBLE_1, "underwater_bubbles"));
+		texturesPath.put(GLTextures.TXT_BUBBLE_2, getTexturePath(GLTextures.TXT_BUBBLE_2, "underwater_bubbles"));
+		texturesPath.put(GLTextures.TXT_BUBBLE_3, getTexturePath(GLTextures.TXT_BUBBLE_3, "underwater_bubbles"));
+		texturesPath.put(GLTextures.TXT_RAYS, getFormatTexturePathByConst(GLTextures.TXT_RAYS, constTimeOfDay, "underwater_rays"));
+		texturesPath.put(GLTextures.TXT_BIRD, getTexturePath(GLTextures.TXT_BIRD, "isle_birds"));
+		texturesPath.put(GLTextures.TXT_STAIRS, getTexturePath(GLTextures.TXT_STAIRS));
+		texturesPath.put(GLTextures.TXT_STAIRS_LIGHT, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_STAIRS_LIGHT) : null);
+		texturesPath.put(GLTextures.TXT_PLANT_KUST_LOPUH, getTexturePath(GLTextures.TXT_PLANT_KUST_LOPUH, "underwater_plants"));
+		texturesPath.put(GLTextures.TXT_PLANT_TRAVA, getTexturePath(GLTextures.TXT_PLANT_TRAVA, "underwater_plants"));
 		// The replacement plant is loaded only when underwater plants are off, the opposite of
 		// textures 43 and 44.
-		texturesPath.put(59, (isUnderwaterPlantsEnabled) ? null : getTexturePath(59));
+		texturesPath.put(GLTextures.TXT_PLANT_REPLACE, (isUnderwaterPlantsEnabled) ? null : getTexturePath(GLTextures.TXT_PLANT_REPLACE));
 		
-		texturesPath.put(45, getTexturePath(45, "underwater_coins"));				
-		texturesPath.put(46, getTexturePath(46, "underwater_coins"));
-		texturesPath.put(47, getTexturePath(47, "underwater_coins"));
-		texturesPath.put(48, getTexturePath(48, "underwater_coins"));
-		texturesPath.put(42, getTexturePath(42, "underwater_coins"));
+		texturesPath.put(GLTextures.TXT_COINS_ANIM_CLEAR, getTexturePath(GLTextures.TXT_COINS_ANIM_CLEAR, "underwater_coins"));				
+		texturesPath.put(GLTextures.TXT_COINS_SAND, getTexturePath(GLTextures.TXT_COINS_SAND, "underwater_coins"));
+		texturesPath.put(GLTextures.TXT_COINS_SHADOW_1, getTexturePath(GLTextures.TXT_COINS_SHADOW_1, "underwater_coins"));
+		texturesPath.put(GLTextures.TXT_COINS_SHADOW_2, getTexturePath(GLTextures.TXT_COINS_SHADOW_2, "underwater_coins"));
+		texturesPath.put(GLTextures.TXT_STONE, getTexturePath(GLTextures.TXT_STONE, "underwater_coins"));
 		
 		// night idol and day idol
-		texturesPath.put(58, (isGemstoneEnabled) ? getTexturePath(58) : null);
-		texturesPath.put(49, (!isGemstoneEnabled) ? getTexturePath(49) : null);
+		texturesPath.put(GLTextures.TXT_IDOL_NIGHT, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_IDOL_NIGHT) : null);
+		texturesPath.put(GLTextures.TXT_IDOL, (!isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_IDOL) : null);
 		
-		texturesPath.put(50, getTexturePath(50, "underwater_pillars"));
-		texturesPath.put(51, getTexturePath(51, "underwater_pillars"));
+		texturesPath.put(GLTextures.TXT_PILLARS, getTexturePath(GLTextures.TXT_PILLARS, "underwater_pillars"));
+		texturesPath.put(GLTextures.TXT_PILLARS_DNO, getTexturePath(GLTextures.TXT_PILLARS_DNO, "underwater_pillars"));
 		
 		// idol glow
-		texturesPath.put(55, (isGemstoneEnabled) ? getTexturePath(55) : null);
+		texturesPath.put(GLTextures.TXT_IDOL_GLOW, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_IDOL_GLOW) : null);
 		
-		texturesPath.put(52, getTexturePath(52));
-		texturesPath.put(53, getTexturePath(53));
+		texturesPath.put(GLTextures.TXT_QUETZAL_BODY, getTexturePath(GLTextures.TXT_QUETZAL_BODY));
+		texturesPath.put(GLTextures.TXT_QUETZAL_HEAD, getTexturePath(GLTextures.TXT_QUETZAL_HEAD));
 		// night quetzal head
-		texturesPath.put(57, (isGemstoneEnabled) ? getTexturePath(57) : null);
-		texturesPath.put(54, getTexturePath(54));
-		texturesPath.put(13, getTexturePath(13, "underwater_amulet"));
+		texturesPath.put(GLTextures.TXT_QUETZAL_HEAD_NIGHT, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_QUETZAL_HEAD_NIGHT) : null);
+		texturesPath.put(GLTextures.TXT_FLARE_COIN_NECKLACE, getTexturePath(GLTextures.TXT_FLARE_COIN_NECKLACE));
+		texturesPath.put(GLTextures.TXT_NECKLACE, getTexturePath(GLTextures.TXT_NECKLACE, "underwater_amulet"));
 
 		return texturesPath;
 	}
@@ -694,90 +697,90 @@ public class WallpaperPreferences {
 		HashMap<Integer, String> objectsPath = new HashMap<Integer, String>();
 		
 		// isle
-		objectsPath.put(17, getObjectPath(17, new String[] { "isle_yacht", "isle" }));
-		objectsPath.put(18, getObjectPath(18, new String[] { "isle_old_statue", "isle" }));
-		objectsPath.put(22, getObjectPath(22, new String[] { "isle_stone_wheels", "isle" }));
-		objectsPath.put(1, getObjectPath(1, new String[] { "isle" }));
+		objectsPath.put(GLObjects.OBJ_CATAMARAN, getObjectPath(GLObjects.OBJ_CATAMARAN, new String[] { "isle_yacht", "isle" }));
+		objectsPath.put(GLObjects.OBJ_MONUMENTS_MIDDLE, getObjectPath(GLObjects.OBJ_MONUMENTS_MIDDLE, new String[] { "isle_old_statue", "isle" }));
+		objectsPath.put(GLObjects.OBJ_MONUMENTS_LEFT, getObjectPath(GLObjects.OBJ_MONUMENTS_LEFT, new String[] { "isle_stone_wheels", "isle" }));
+		objectsPath.put(GLObjects.OBJ_GROUND, getObjectPath(GLObjects.OBJ_GROUND, new String[] { "isle" }));
 		
 		final int type = getTimeType();
 		// Object 14 is the statue light and 15 the campfire, matching updateOldStatueLight and
 		// updateCampfire.
-		objectsPath.put(14, (type == NIGHT_TYPE) ? getObjectPath(14, new String[] { "isle_campfire", "isle_old_statue", "isle" }) : null);
-		objectsPath.put(15, (type == NIGHT_TYPE) ? getObjectPath(15, new String[] { "isle_campfire", "isle" }) : null);
+		objectsPath.put(GLObjects.OBJ_MONUMENTS_LIGHT, (type == NIGHT_TYPE) ? getObjectPath(GLObjects.OBJ_MONUMENTS_LIGHT, new String[] { "isle_campfire", "isle_old_statue", "isle" }) : null);
+		objectsPath.put(GLObjects.OBJ_FIRE, (type == NIGHT_TYPE) ? getObjectPath(GLObjects.OBJ_FIRE, new String[] { "isle_campfire", "isle" }) : null);
 		
-		final String palmsObjPath = isPalmsEnabled ? getObjectPath(21) : null;
-		objectsPath.put(21, palmsObjPath);
+		final String palmsObjPath = isPalmsEnabled ? getObjectPath(GLObjects.OBJ_PALMS) : null;
+		objectsPath.put(GLObjects.OBJ_PALMS, palmsObjPath);
 		
-		final String grassObjPath = isGrassEnabled ? getObjectPath(0) : null;
-		objectsPath.put(0, grassObjPath);
+		final String grassObjPath = isGrassEnabled ? getObjectPath(GLObjects.OBJ_GRASS) : null;
+		objectsPath.put(GLObjects.OBJ_GRASS, grassObjPath);
 		
-		objectsPath.put(2, getObjectPath(2));
-		objectsPath.put(9, getObjectPath(9));
+		objectsPath.put(GLObjects.OBJ_BOTTOM_NEAR, getObjectPath(GLObjects.OBJ_BOTTOM_NEAR));
+		objectsPath.put(GLObjects.OBJ_BOTTOM_FAR, getObjectPath(GLObjects.OBJ_BOTTOM_FAR));
 		
 		// underwater
-		objectsPath.put(6, getObjectPath(6, new String[] { "underwater_bg_corals" }));
-		objectsPath.put(5, getObjectPath(5, new String[] { "underwater_bg_corals" }));
-		objectsPath.put(4, getObjectPath(4, new String[] { "underwater_pink_coral" }));
-		objectsPath.put(3, getObjectPath(3, new String[] { "underwater_bg_corals" }));
+		objectsPath.put(GLObjects.OBJ_CORAL_RED, getObjectPath(GLObjects.OBJ_CORAL_RED, new String[] { "underwater_bg_corals" }));
+		objectsPath.put(GLObjects.OBJ_CORAL_GREEN, getObjectPath(GLObjects.OBJ_CORAL_GREEN, new String[] { "underwater_bg_corals" }));
+		objectsPath.put(GLObjects.OBJ_CORAL_PINK, getObjectPath(GLObjects.OBJ_CORAL_PINK, new String[] { "underwater_pink_coral" }));
+		objectsPath.put(GLObjects.OBJ_CORAL_BLUE, getObjectPath(GLObjects.OBJ_CORAL_BLUE, new String[] { "underwater_bg_corals" }));
 		// The crab object is shared by day and night; only its texture swaps with the gemstone
 		// flag.
-		objectsPath.put(7, getObjectPath(7, new String[] { "underwater_crab" }));
-		objectsPath.put(8, getObjectPath(8));
+		objectsPath.put(GLObjects.OBJ_CRAB, getObjectPath(GLObjects.OBJ_CRAB, new String[] { "underwater_crab" }));
+		objectsPath.put(GLObjects.OBJ_GRADIENT, getObjectPath(GLObjects.OBJ_GRADIENT));
 		
-		objectsPath.put(10, getObjectPath(10, new String[] { "underwater_starfishes" }));
-		objectsPath.put(11, getObjectPath(11, new String[] { "underwater_starfishes" }));
-		objectsPath.put(12, getObjectPath(12, new String[] { "underwater_starfishes" }));
-		objectsPath.put(13, getObjectPath(13, new String[] { "underwater_starfishes" }));
-		objectsPath.put(19, getObjectPath(19));
-		objectsPath.put(20, getObjectPath(20));
-		objectsPath.put(23, getObjectPath(23));
+		objectsPath.put(GLObjects.OBJ_STAR_GREEN, getObjectPath(GLObjects.OBJ_STAR_GREEN, new String[] { "underwater_starfishes" }));
+		objectsPath.put(GLObjects.OBJ_STAR_PURPLE, getObjectPath(GLObjects.OBJ_STAR_PURPLE, new String[] { "underwater_starfishes" }));
+		objectsPath.put(GLObjects.OBJ_STAR_RED_1, getObjectPath(GLObjects.OBJ_STAR_RED_1, new String[] { "underwater_starfishes" }));
+		objectsPath.put(GLObjects.OBJ_STAR_RED_2, getObjectPath(GLObjects.OBJ_STAR_RED_2, new String[] { "underwater_starfishes" }));
+		objectsPath.put(GLObjects.OBJ_OCEAN_FAR, getObjectPath(GLObjects.OBJ_OCEAN_FAR));
+		objectsPath.put(GLObjects.OBJ_OCEAN_NEAR, getObjectPath(GLObjects.OBJ_OCEAN_NEAR));
+		objectsPath.put(GLObjects.OBJ_SKY, getObjectPath(GLObjects.OBJ_SKY));
 		
-		objectsPath.put(24, getFishObjectPath(24, "fish_1_enable"));
-		objectsPath.put(25, getFishObjectPath(25, "fish_2_enable"));
-		objectsPath.put(26, getFishObjectPath(26, "fish_3_enable"));
-		objectsPath.put(27, getFishObjectPath(27, "fish_4_enable"));
-		objectsPath.put(28, getFishObjectPath(28, "fish_5_enable"));
-		objectsPath.put(29, getFishObjectPath(29, "fish_6_enable"));
-		objectsPath.put(30, getFishObjectPath(30, "fish_7_enable"));
-		objectsPath.put(31, getFishObjectPath(31, "fish_8_enable"));
-		objectsPath.put(32, getFishObjectPath(32, "fish_9_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_1, getFishObjectPath(GLObjects.OBJ_FISH_1, "fish_1_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_2, getFishObjectPath(GLObjects.OBJ_FISH_2, "fish_2_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_3, getFishObjectPath(GLObjects.OBJ_FISH_3, "fish_3_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_4, getFishObjectPath(GLObjects.OBJ_FISH_4, "fish_4_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_5, getFishObjectPath(GLObjects.OBJ_FISH_5, "fish_5_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_6, getFishObjectPath(GLObjects.OBJ_FISH_6, "fish_6_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_7, getFishObjectPath(GLObjects.OBJ_FISH_7, "fish_7_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_8, getFishObjectPath(GLObjects.OBJ_FISH_8, "fish_8_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_9, getFishObjectPath(GLObjects.OBJ_FISH_9, "fish_9_enable"));
 		
-		objectsPath.put(33, getObjectPath(33, "underwater_rays"));
-		objectsPath.put(34, getObjectPath(34, "underwater_rays"));
-		objectsPath.put(35, getObjectPath(35, "isle_birds"));
-		objectsPath.put(36, getObjectPath(36));
-		objectsPath.put(16, (isGemstoneEnabled) ? getObjectPath(16) : null);
-		objectsPath.put(38, getObjectPath(38, "underwater_plants"));
-		objectsPath.put(39, getObjectPath(39, "underwater_plants"));
-		objectsPath.put(40, getObjectPath(40, "underwater_plants"));
-		objectsPath.put(41, getObjectPath(41, "underwater_plants"));
-		objectsPath.put(62, getObjectPath(62, "underwater_plants"));
-		objectsPath.put(42, getObjectPath(42, "underwater_plants"));
-		objectsPath.put(43, getObjectPath(43, "underwater_plants"));
-		objectsPath.put(44, getObjectPath(44, "underwater_plants"));
-		objectsPath.put(45, getObjectPath(45, "underwater_plants"));
-		objectsPath.put(46, getObjectPath(46, "underwater_plants"));
-		objectsPath.put(47, getObjectPath(47, "underwater_plants"));
-		objectsPath.put(64, (isUnderwaterPlantsEnabled) ? null : getObjectPath(64));
+		objectsPath.put(GLObjects.OBJ_RAYS_1, getObjectPath(GLObjects.OBJ_RAYS_1, "underwater_rays"));
+		objectsPath.put(GLObjects.OBJ_RAYS_2, getObjectPath(GLObjects.OBJ_RAYS_2, "underwater_rays"));
+		objectsPath.put(GLObjects.OBJ_BIRD, getObjectPath(GLObjects.OBJ_BIRD, "isle_birds"));
+		objectsPath.put(GLObjects.OBJ_STAIRS, getObjectPath(GLObjects.OBJ_STAIRS));
+		objectsPath.put(GLObjects.OBJ_STAIRS_LIGHT, (isGemstoneEnabled) ? getObjectPath(GLObjects.OBJ_STAIRS_LIGHT) : null);
+		objectsPath.put(GLObjects.OBJ_PLANT_KUST_1, getObjectPath(GLObjects.OBJ_PLANT_KUST_1, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_KUST_2, getObjectPath(GLObjects.OBJ_PLANT_KUST_2, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_KUST_3, getObjectPath(GLObjects.OBJ_PLANT_KUST_3, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_KUST_4, getObjectPath(GLObjects.OBJ_PLANT_KUST_4, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_KUST_5, getObjectPath(GLObjects.OBJ_PLANT_KUST_5, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_LOPUH, getObjectPath(GLObjects.OBJ_PLANT_LOPUH, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_LOPUH_1, getObjectPath(GLObjects.OBJ_PLANT_LOPUH_1, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_LOPUH_SMALL, getObjectPath(GLObjects.OBJ_PLANT_LOPUH_SMALL, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_TRAVA, getObjectPath(GLObjects.OBJ_PLANT_TRAVA, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_TRAVA_1, getObjectPath(GLObjects.OBJ_PLANT_TRAVA_1, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_TRAVA_2, getObjectPath(GLObjects.OBJ_PLANT_TRAVA_2, "underwater_plants"));
+		objectsPath.put(GLObjects.OBJ_PLANT_REPLACE, (isUnderwaterPlantsEnabled) ? null : getObjectPath(GLObjects.OBJ_PLANT_REPLACE));
 		
-		objectsPath.put(48, getObjectPath(48, "underwater_coins"));
-		objectsPath.put(49, getObjectPath(49, "underwater_coins"));
-		objectsPath.put(50, getObjectPath(50, "underwater_coins"));
-		objectsPath.put(51, getObjectPath(51, "underwater_coins"));
-		objectsPath.put(52, getObjectPath(52, "underwater_coins"));
-		objectsPath.put(59, getObjectPath(59, "underwater_coins"));
-		objectsPath.put(37, getObjectPath(37, "underwater_coins"));
-		objectsPath.put(53, getObjectPath(53));
-		objectsPath.put(54, getObjectPath(54));
+		objectsPath.put(GLObjects.OBJ_COINS_ANIM, getObjectPath(GLObjects.OBJ_COINS_ANIM, "underwater_coins"));
+		objectsPath.put(GLObjects.OBJ_COINS_CLEAR, getObjectPath(GLObjects.OBJ_COINS_CLEAR, "underwater_coins"));
+		objectsPath.put(GLObjects.OBJ_COINS_SAND, getObjectPath(GLObjects.OBJ_COINS_SAND, "underwater_coins"));
+		objectsPath.put(GLObjects.OBJ_COINS_SHADOW_1, getObjectPath(GLObjects.OBJ_COINS_SHADOW_1, "underwater_coins"));
+		objectsPath.put(GLObjects.OBJ_COINS_SHADOW_2, getObjectPath(GLObjects.OBJ_COINS_SHADOW_2, "underwater_coins"));
+		objectsPath.put(GLObjects.OBJ_FLARE_COIN, getObjectPath(GLObjects.OBJ_FLARE_COIN, "underwater_coins"));
+		objectsPath.put(GLObjects.OBJ_STONE, getObjectPath(GLObjects.OBJ_STONE, "underwater_coins"));
+		objectsPath.put(GLObjects.OBJ_IDOL_BODY, getObjectPath(GLObjects.OBJ_IDOL_BODY));
+		objectsPath.put(GLObjects.OBJ_IDOL_POSTAMENT, getObjectPath(GLObjects.OBJ_IDOL_POSTAMENT));
 		
-		objectsPath.put(55, getObjectPath(55, "underwater_pillars"));
-		objectsPath.put(56, getObjectPath(56, "underwater_pillars"));
-		objectsPath.put(57, getObjectPath(57));
-		objectsPath.put(58, getObjectPath(58));
-		objectsPath.put(65, (isGemstoneEnabled) ? getObjectPath(65) : null);
-		objectsPath.put(63, (isGemstoneEnabled) ? getObjectPath(63) : null);
-		objectsPath.put(60, getObjectPath(60, "underwater_amulet"));
-		objectsPath.put(61, getObjectPath(61, "underwater_amulet"));
+		objectsPath.put(GLObjects.OBJ_PILLARS, getObjectPath(GLObjects.OBJ_PILLARS, "underwater_pillars"));
+		objectsPath.put(GLObjects.OBJ_PILLARS_DNO, getObjectPath(GLObjects.OBJ_PILLARS_DNO, "underwater_pillars"));
+		objectsPath.put(GLObjects.OBJ_QUETZAL_BODY, getObjectPath(GLObjects.OBJ_QUETZAL_BODY));
+		objectsPath.put(GLObjects.OBJ_QUETZAL_HEAD, getObjectPath(GLObjects.OBJ_QUETZAL_HEAD));
+		objectsPath.put(GLObjects.OBJ_QUETZAL_HEAD_NIGHT, (isGemstoneEnabled) ? getObjectPath(GLObjects.OBJ_QUETZAL_HEAD_NIGHT) : null);
+		objectsPath.put(GLObjects.OBJ_IDOL_GLOW, (isGemstoneEnabled) ? getObjectPath(GLObjects.OBJ_IDOL_GLOW) : null);
+		objectsPath.put(GLObjects.OBJ_FLARE_NECKLACE, getObjectPath(GLObjects.OBJ_FLARE_NECKLACE, "underwater_amulet"));
+		objectsPath.put(GLObjects.OBJ_NECKLACE, getObjectPath(GLObjects.OBJ_NECKLACE, "underwater_amulet"));
 		
 		return objectsPath;
 	}
@@ -847,15 +850,15 @@ public class WallpaperPreferences {
 				updateTimeOfDay();
 			}
 			else if (key.equals("fish")) updateFishes();
-			else if (key.equals("fish_1_enable")) updateFish(23, 24, key);
-			else if (key.equals("fish_2_enable")) updateFish(24, 25, key);
-			else if (key.equals("fish_3_enable")) updateFish(25, 26, key);
-			else if (key.equals("fish_4_enable")) updateFish(26, 27, key);
-			else if (key.equals("fish_5_enable")) updateFish(27, 28, key);
-			else if (key.equals("fish_6_enable")) updateFish(28, 29, key);
-			else if (key.equals("fish_7_enable")) updateFish(29, 30, key);
-			else if (key.equals("fish_8_enable")) updateFish(30, 31, key);
-			else if (key.equals("fish_9_enable")) updateFish(31, 32, key);
+			else if (key.equals("fish_1_enable")) updateFish(GLTextures.TXT_FISH_1, GLObjects.OBJ_FISH_1, key);
+			else if (key.equals("fish_2_enable")) updateFish(GLTextures.TXT_FISH_2, GLObjects.OBJ_FISH_2, key);
+			else if (key.equals("fish_3_enable")) updateFish(GLTextures.TXT_FISH_3, GLObjects.OBJ_FISH_3, key);
+			else if (key.equals("fish_4_enable")) updateFish(GLTextures.TXT_FISH_4, GLObjects.OBJ_FISH_4, key);
+			else if (key.equals("fish_5_enable")) updateFish(GLTextures.TXT_FISH_5, GLObjects.OBJ_FISH_5, key);
+			else if (key.equals("fish_6_enable")) updateFish(GLTextures.TXT_FISH_6, GLObjects.OBJ_FISH_6, key);
+			else if (key.equals("fish_7_enable")) updateFish(GLTextures.TXT_FISH_7, GLObjects.OBJ_FISH_7, key);
+			else if (key.equals("fish_8_enable")) updateFish(GLTextures.TXT_FISH_8, GLObjects.OBJ_FISH_8, key);
+			else if (key.equals("fish_9_enable")) updateFish(GLTextures.TXT_FISH_9, GLObjects.OBJ_FISH_9, key);
 			else if (key.equals("fish_auto_fill")) updateAutoFillFish();
 			else if (key.equals("underwater_bg_corals")) updateBgCorals();
 			else if (key.equals("underwater_pink_coral")) updatePinkCoral();
@@ -892,8 +895,8 @@ public class WallpaperPreferences {
 	private void updateBirds() {
 		isBirdsEnabled = getBooleanPrefValue("isle_birds");
 		
-		updateTexture(40, getTexturePath(40, "isle_birds"));
-		updateObject(35, getObjectPath(35, "isle_birds"));
+		updateTexture(GLTextures.TXT_BIRD, getTexturePath(GLTextures.TXT_BIRD, "isle_birds"));
+		updateObject(GLObjects.OBJ_BIRD, getObjectPath(GLObjects.OBJ_BIRD, "isle_birds"));
 	}
 	
 	/**
@@ -914,35 +917,35 @@ public class WallpaperPreferences {
 	}
 	
 	private void updateGround() {
-		updateTexture(1, getTexturePath(1, "isle"));
-		updateObject(1, getObjectPath(1, "isle"));
+		updateTexture(GLTextures.TXT_GROUND, getTexturePath(GLTextures.TXT_GROUND, "isle"));
+		updateObject(GLObjects.OBJ_GROUND, getObjectPath(GLObjects.OBJ_GROUND, "isle"));
 	}
 	
 	private void updatePlants() {
 		isGrassEnabled = isOn("isle_plants_density", 4) && isIsleEnabled;
 			
-		String txtPath = isGrassEnabled ? getFormatTexturePath(0, 4, "isle_plants_density") : null;
-		updateTexture(0, txtPath);
+		String txtPath = isGrassEnabled ? getFormatTexturePath(GLTextures.TXT_GRASS, 4, "isle_plants_density") : null;
+		updateTexture(GLTextures.TXT_GRASS, txtPath);
 		
-		String objPath = isGrassEnabled ? getObjectPath(0) : null;
-		updateObject(0, objPath);
+		String objPath = isGrassEnabled ? getObjectPath(GLObjects.OBJ_GRASS) : null;
+		updateObject(GLObjects.OBJ_GRASS, objPath);
 	}
 	
 	private void updateYacht() {
 		isYachtEnabled = getBooleanPrefValue("isle_yacht") && isIsleEnabled;
 		
-		updateTexture(16, getTexturePath(16, "isle_yacht", "isle"));
-		updateObject(17, getObjectPath(17, "isle_yacht", "isle"));
+		updateTexture(GLTextures.TXT_CATAMARAN, getTexturePath(GLTextures.TXT_CATAMARAN, "isle_yacht", "isle"));
+		updateObject(GLObjects.OBJ_CATAMARAN, getObjectPath(GLObjects.OBJ_CATAMARAN, "isle_yacht", "isle"));
 	}
 	
 	private void updatePalms() {
 		isPalmsEnabled = isOn("isle_palms_density", 4) && isIsleEnabled;
 			
-		final String txtPath = isPalmsEnabled ? getFormatTexturePath(19, 4, "isle_palms_density") : null;
-		updateTexture(19, txtPath);
+		final String txtPath = isPalmsEnabled ? getFormatTexturePath(GLTextures.TXT_PALMS, 4, "isle_palms_density") : null;
+		updateTexture(GLTextures.TXT_PALMS, txtPath);
 
-		final String objPath = isPalmsEnabled ? getObjectPath(21) : null;
-		updateObject(21, objPath);
+		final String objPath = isPalmsEnabled ? getObjectPath(GLObjects.OBJ_PALMS) : null;
+		updateObject(GLObjects.OBJ_PALMS, objPath);
 	}
 	
 	/**
@@ -954,8 +957,8 @@ public class WallpaperPreferences {
 		isCampfireEnabled = getBooleanPrefValue("isle_campfire") && isIsleEnabled;
 		
 		int type = getTimeType();			
-		updateTexture(14, (type == NIGHT_TYPE) ? getTexturePath(14, "isle_campfire", "isle") : null);
-		updateObject(15, (type == NIGHT_TYPE) ? getObjectPath(15, "isle_campfire", "isle") : null);
+		updateTexture(GLTextures.TXT_FIRE, (type == NIGHT_TYPE) ? getTexturePath(GLTextures.TXT_FIRE, "isle_campfire", "isle") : null);
+		updateObject(GLObjects.OBJ_FIRE, (type == NIGHT_TYPE) ? getObjectPath(GLObjects.OBJ_FIRE, "isle_campfire", "isle") : null);
 		
 		updateOldStatueLight(); // the old statue light depends on the campfire
 	}
@@ -963,8 +966,8 @@ public class WallpaperPreferences {
 	private void updateStoneWheels() {
 		isStoneWheelsEnabled = getBooleanPrefValue("isle_stone_wheels") && isIsleEnabled;
 		
-		updateTexture(20, getTexturePath(20, "isle_stone_wheels", "isle"));
-		updateObject(22, getObjectPath(22, "isle_stone_wheels", "isle"));
+		updateTexture(GLTextures.TXT_MONUMENTS_LEFT, getTexturePath(GLTextures.TXT_MONUMENTS_LEFT, "isle_stone_wheels", "isle"));
+		updateObject(GLObjects.OBJ_MONUMENTS_LEFT, getObjectPath(GLObjects.OBJ_MONUMENTS_LEFT, "isle_stone_wheels", "isle"));
 		
 		updateCampfire();
 	}
@@ -976,8 +979,8 @@ public class WallpaperPreferences {
 	private void updateOldStatue() {
 		isOldStatueEnabled = getBooleanPrefValue("isle_old_statue") && isIsleEnabled;
 		
-		updateTexture(17, getTexturePath(17, "isle_old_statue", "isle"));
-		updateObject(18, getObjectPath(18, "isle_old_statue", "isle"));
+		updateTexture(GLTextures.TXT_MONUMENTS_MIDDLE, getTexturePath(GLTextures.TXT_MONUMENTS_MIDDLE, "isle_old_statue", "isle"));
+		updateObject(GLObjects.OBJ_MONUMENTS_MIDDLE, getObjectPath(GLObjects.OBJ_MONUMENTS_MIDDLE, "isle_old_statue", "isle"));
 		
 		updateOldStatueLight();
 	} 
@@ -986,8 +989,8 @@ public class WallpaperPreferences {
 		isOldStatueLightEnabled = isOldStatueEnabled && isCampfireEnabled && isIsleEnabled;
 		
 		final int type = getTimeType();
-		updateTexture(37, (type == NIGHT_TYPE) ? getTexturePath(37, "isle_old_statue", "isle_campfire", "isle") : null);
-		updateObject(14, (type == NIGHT_TYPE) ? getObjectPath(14, "isle_old_statue", "isle_campfire", "isle") : null);
+		updateTexture(GLTextures.TXT_MONUMENTS_LIGHT, (type == NIGHT_TYPE) ? getTexturePath(GLTextures.TXT_MONUMENTS_LIGHT, "isle_old_statue", "isle_campfire", "isle") : null);
+		updateObject(GLObjects.OBJ_MONUMENTS_LIGHT, (type == NIGHT_TYPE) ? getObjectPath(GLObjects.OBJ_MONUMENTS_LIGHT, "isle_old_statue", "isle_campfire", "isle") : null);
 	}
 
 	private void updateRays() {
@@ -1000,17 +1003,17 @@ public class WallpaperPreferences {
 		
 		isRaysEnabled = getBooleanPrefValue("underwater_rays");
 		
-		updateTexture(36, getFormatTexturePathByConst(36, timeOfDayPath, "underwater_rays"));
-		updateObject(33, getObjectPath(33, "underwater_rays"));
-		updateObject(34, getObjectPath(34, "underwater_rays"));
+		updateTexture(GLTextures.TXT_RAYS, getFormatTexturePathByConst(GLTextures.TXT_RAYS, timeOfDayPath, "underwater_rays"));
+		updateObject(GLObjects.OBJ_RAYS_1, getObjectPath(GLObjects.OBJ_RAYS_1, "underwater_rays"));
+		updateObject(GLObjects.OBJ_RAYS_2, getObjectPath(GLObjects.OBJ_RAYS_2, "underwater_rays"));
 	}
 	
 	private void updateBubbles() {
 		isBubblesEnabled = getBooleanPrefValue("underwater_bubbles");
 		
-		updateTexture(33, getTexturePath(33, "underwater_bubbles"));
-		updateTexture(34, getTexturePath(34, "underwater_bubbles"));
-		updateTexture(35, getTexturePath(35, "underwater_bubbles"));
+		updateTexture(GLTextures.TXT_BUBBLE_1, getTexturePath(GLTextures.TXT_BUBBLE_1, "underwater_bubbles"));
+		updateTexture(GLTextures.TXT_BUBBLE_2, getTexturePath(GLTextures.TXT_BUBBLE_2, "underwater_bubbles"));
+		updateTexture(GLTextures.TXT_BUBBLE_3, getTexturePath(GLTextures.TXT_BUBBLE_3, "underwater_bubbles"));
 	}
 	
 	/**
@@ -1020,39 +1023,39 @@ public class WallpaperPreferences {
 	private void updateCrab() {
 		isCrabEnabled = getBooleanPrefValue("underwater_crab");
 		
-		updateTexture(7, (!isGemstoneEnabled) ? getTexturePath(7, "underwater_crab") : null);
-		updateTexture(56, (isGemstoneEnabled) ? getTexturePath(56, "underwater_crab") : null);
-		updateObject(7, getObjectPath(7, "underwater_crab"));
+		updateTexture(GLTextures.TXT_CRAB, (!isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_CRAB, "underwater_crab") : null);
+		updateTexture(GLTextures.TXT_CRAB_NIGHT, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_CRAB_NIGHT, "underwater_crab") : null);
+		updateObject(GLObjects.OBJ_CRAB, getObjectPath(GLObjects.OBJ_CRAB, "underwater_crab"));
 	}
 	
 	private void updateStars() {
 		isStarsEnabled = getBooleanPrefValue("underwater_starfishes");
 		
-		updateTexture(10, getTexturePath(10, "underwater_starfishes"));
-		updateTexture(11, getTexturePath(11, "underwater_starfishes"));
-		updateTexture(12, getTexturePath(12, "underwater_starfishes"));
-		updateObject(10, getObjectPath(10, "underwater_starfishes"));
-		updateObject(11, getObjectPath(11, "underwater_starfishes"));
-		updateObject(12, getObjectPath(12, "underwater_starfishes"));
-		updateObject(13, getObjectPath(13, "underwater_starfishes"));
+		updateTexture(GLTextures.TXT_STAR_GREEN, getTexturePath(GLTextures.TXT_STAR_GREEN, "underwater_starfishes"));
+		updateTexture(GLTextures.TXT_STAR_PURPLE, getTexturePath(GLTextures.TXT_STAR_PURPLE, "underwater_starfishes"));
+		updateTexture(GLTextures.TXT_STAR_RED, getTexturePath(GLTextures.TXT_STAR_RED, "underwater_starfishes"));
+		updateObject(GLObjects.OBJ_STAR_GREEN, getObjectPath(GLObjects.OBJ_STAR_GREEN, "underwater_starfishes"));
+		updateObject(GLObjects.OBJ_STAR_PURPLE, getObjectPath(GLObjects.OBJ_STAR_PURPLE, "underwater_starfishes"));
+		updateObject(GLObjects.OBJ_STAR_RED_1, getObjectPath(GLObjects.OBJ_STAR_RED_1, "underwater_starfishes"));
+		updateObject(GLObjects.OBJ_STAR_RED_2, getObjectPath(GLObjects.OBJ_STAR_RED_2, "underwater_starfishes"));
 	}
 	
 	private void updateBgCorals() {
 		isBgCoralsEnabled = getBooleanPrefValue("underwater_bg_corals");
 		
-		updateTexture(6, getTexturePath(6, "underwater_bg_corals"));
-		updateTexture(5, getTexturePath(5, "underwater_bg_corals"));
-		updateTexture(3, getTexturePath(3, "underwater_bg_corals"));
-		updateObject(6, getObjectPath(6, "underwater_bg_corals"));
-		updateObject(5, getObjectPath(5, "underwater_bg_corals"));
-		updateObject(3, getObjectPath(3, "underwater_bg_corals"));
+		updateTexture(GLTextures.TXT_CORAL_RED, getTexturePath(GLTextures.TXT_CORAL_RED, "underwater_bg_corals"));
+		updateTexture(GLTextures.TXT_CORAL_GREEN, getTexturePath(GLTextures.TXT_CORAL_GREEN, "underwater_bg_corals"));
+		updateTexture(GLTextures.TXT_CORAL_BLUE, getTexturePath(GLTextures.TXT_CORAL_BLUE, "underwater_bg_corals"));
+		updateObject(GLObjects.OBJ_CORAL_RED, getObjectPath(GLObjects.OBJ_CORAL_RED, "underwater_bg_corals"));
+		updateObject(GLObjects.OBJ_CORAL_GREEN, getObjectPath(GLObjects.OBJ_CORAL_GREEN, "underwater_bg_corals"));
+		updateObject(GLObjects.OBJ_CORAL_BLUE, getObjectPath(GLObjects.OBJ_CORAL_BLUE, "underwater_bg_corals"));
 	}
 	
 	private void updatePinkCoral() {
 		isPinkCoralsEnabled = getBooleanPrefValue("underwater_pink_coral");
 		
-		updateTexture(4, getTexturePath(4, "underwater_pink_coral"));
-		updateObject(4, getObjectPath(4, "underwater_pink_coral"));
+		updateTexture(GLTextures.TXT_CORAL_PINK, getTexturePath(GLTextures.TXT_CORAL_PINK, "underwater_pink_coral"));
+		updateObject(GLObjects.OBJ_CORAL_PINK, getObjectPath(GLObjects.OBJ_CORAL_PINK, "underwater_pink_coral"));
 	}
 	
 	/**
@@ -1060,15 +1063,15 @@ public class WallpaperPreferences {
 	 * field.
 	 */
 	public void updateFishes() {
-		updateFish(23, 24, "fish_1_enable");
-		updateFish(24, 25, "fish_2_enable");
-		updateFish(25, 26, "fish_3_enable");
-		updateFish(26, 27, "fish_4_enable");
-		updateFish(27, 28, "fish_5_enable");
-		updateFish(28, 29, "fish_6_enable");
-		updateFish(29, 30, "fish_7_enable");
-		updateFish(30, 31, "fish_8_enable");
-		updateFish(31, 32, "fish_9_enable");
+		updateFish(GLTextures.TXT_FISH_1, GLObjects.OBJ_FISH_1, "fish_1_enable");
+		updateFish(GLTextures.TXT_FISH_2, GLObjects.OBJ_FISH_2, "fish_2_enable");
+		updateFish(GLTextures.TXT_FISH_3, GLObjects.OBJ_FISH_3, "fish_3_enable");
+		updateFish(GLTextures.TXT_FISH_4, GLObjects.OBJ_FISH_4, "fish_4_enable");
+		updateFish(GLTextures.TXT_FISH_5, GLObjects.OBJ_FISH_5, "fish_5_enable");
+		updateFish(GLTextures.TXT_FISH_6, GLObjects.OBJ_FISH_6, "fish_6_enable");
+		updateFish(GLTextures.TXT_FISH_7, GLObjects.OBJ_FISH_7, "fish_7_enable");
+		updateFish(GLTextures.TXT_FISH_8, GLObjects.OBJ_FISH_8, "fish_8_enable");
+		updateFish(GLTextures.TXT_FISH_9, GLObjects.OBJ_FISH_9, "fish_9_enable");
 		
 		isFishesEnabled = getBooleanPrefValue("fish");
 	}
@@ -1082,17 +1085,17 @@ public class WallpaperPreferences {
 		int type = getTimeType();
 		isGemstoneEnabled = getBooleanPrefValue("underwater_gemstone") && (type == NIGHT_TYPE);
 		
-		updateTexture(15, (isGemstoneEnabled) ? getTexturePath(15) : null);
-		updateObject(16, (isGemstoneEnabled) ? getObjectPath(16) : null);
+		updateTexture(GLTextures.TXT_STAIRS_LIGHT, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_STAIRS_LIGHT) : null);
+		updateObject(GLObjects.OBJ_STAIRS_LIGHT, (isGemstoneEnabled) ? getObjectPath(GLObjects.OBJ_STAIRS_LIGHT) : null);
 		
-		updateTexture(57, (isGemstoneEnabled) ? getTexturePath(57) : null);
-		updateObject(65, (isGemstoneEnabled) ? getObjectPath(65) : null);
-		updateTexture(55, (isGemstoneEnabled) ? getTexturePath(55) : null);
-		updateObject(63, (isGemstoneEnabled) ? getObjectPath(63) : null);
+		updateTexture(GLTextures.TXT_QUETZAL_HEAD_NIGHT, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_QUETZAL_HEAD_NIGHT) : null);
+		updateObject(GLObjects.OBJ_QUETZAL_HEAD_NIGHT, (isGemstoneEnabled) ? getObjectPath(GLObjects.OBJ_QUETZAL_HEAD_NIGHT) : null);
+		updateTexture(GLTextures.TXT_IDOL_GLOW, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_IDOL_GLOW) : null);
+		updateObject(GLObjects.OBJ_IDOL_GLOW, (isGemstoneEnabled) ? getObjectPath(GLObjects.OBJ_IDOL_GLOW) : null);
 		
 		// night idol and day idol
-		updateTexture(49, (!isGemstoneEnabled) ? getTexturePath(49) : null);
-		updateTexture(58, (isGemstoneEnabled) ? getTexturePath(58) : null);
+		updateTexture(GLTextures.TXT_IDOL, (!isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_IDOL) : null);
+		updateTexture(GLTextures.TXT_IDOL_NIGHT, (isGemstoneEnabled) ? getTexturePath(GLTextures.TXT_IDOL_NIGHT) : null);
 		
 		// night crab and day crab
 		updateCrab();
@@ -1101,57 +1104,57 @@ public class WallpaperPreferences {
 	private void updateAmulet() {
 		isAmuletEnabled = getBooleanPrefValue("underwater_amulet");
 		
-		updateTexture(13, getTexturePath(13, "underwater_amulet"));
-		updateObject(61, getObjectPath(61, "underwater_amulet"));
-		updateObject(60, getObjectPath(60, "underwater_amulet"));
+		updateTexture(GLTextures.TXT_NECKLACE, getTexturePath(GLTextures.TXT_NECKLACE, "underwater_amulet"));
+		updateObject(GLObjects.OBJ_NECKLACE, getObjectPath(GLObjects.OBJ_NECKLACE, "underwater_amulet"));
+		updateObject(GLObjects.OBJ_FLARE_NECKLACE, getObjectPath(GLObjects.OBJ_FLARE_NECKLACE, "underwater_amulet"));
 	}
 	
 	private void updateCoins() {
 		isCoinsEnabled = getBooleanPrefValue("underwater_coins");
 		
-		updateTexture(45, getTexturePath(45, "underwater_coins"));				
-		updateTexture(46, getTexturePath(46, "underwater_coins"));
-		updateTexture(47, getTexturePath(47, "underwater_coins"));
-		updateTexture(48, getTexturePath(48, "underwater_coins"));
-		updateTexture(42, getTexturePath(42, "underwater_coins"));
+		updateTexture(GLTextures.TXT_COINS_ANIM_CLEAR, getTexturePath(GLTextures.TXT_COINS_ANIM_CLEAR, "underwater_coins"));				
+		updateTexture(GLTextures.TXT_COINS_SAND, getTexturePath(GLTextures.TXT_COINS_SAND, "underwater_coins"));
+		updateTexture(GLTextures.TXT_COINS_SHADOW_1, getTexturePath(GLTextures.TXT_COINS_SHADOW_1, "underwater_coins"));
+		updateTexture(GLTextures.TXT_COINS_SHADOW_2, getTexturePath(GLTextures.TXT_COINS_SHADOW_2, "underwater_coins"));
+		updateTexture(GLTextures.TXT_STONE, getTexturePath(GLTextures.TXT_STONE, "underwater_coins"));
 		
-		updateObject(48, getObjectPath(48, "underwater_coins"));
-		updateObject(49, getObjectPath(49, "underwater_coins"));
-		updateObject(50, getObjectPath(50, "underwater_coins"));
-		updateObject(51, getObjectPath(51, "underwater_coins"));
-		updateObject(52, getObjectPath(52, "underwater_coins"));
-		updateObject(59, getObjectPath(59, "underwater_coins"));
-		updateObject(37, getObjectPath(37, "underwater_coins"));
+		updateObject(GLObjects.OBJ_COINS_ANIM, getObjectPath(GLObjects.OBJ_COINS_ANIM, "underwater_coins"));
+		updateObject(GLObjects.OBJ_COINS_CLEAR, getObjectPath(GLObjects.OBJ_COINS_CLEAR, "underwater_coins"));
+		updateObject(GLObjects.OBJ_COINS_SAND, getObjectPath(GLObjects.OBJ_COINS_SAND, "underwater_coins"));
+		updateObject(GLObjects.OBJ_COINS_SHADOW_1, getObjectPath(GLObjects.OBJ_COINS_SHADOW_1, "underwater_coins"));
+		updateObject(GLObjects.OBJ_COINS_SHADOW_2, getObjectPath(GLObjects.OBJ_COINS_SHADOW_2, "underwater_coins"));
+		updateObject(GLObjects.OBJ_FLARE_COIN, getObjectPath(GLObjects.OBJ_FLARE_COIN, "underwater_coins"));
+		updateObject(GLObjects.OBJ_STONE, getObjectPath(GLObjects.OBJ_STONE, "underwater_coins"));
 	}
 	
 	private void updatePillars() {
 		isPillarsEnabled = getBooleanPrefValue("underwater_pillars");
 		
-		updateTexture(50, getTexturePath(50, "underwater_pillars"));
-		updateTexture(51, getTexturePath(51, "underwater_pillars"));
-		updateObject(55, getObjectPath(55, "underwater_pillars"));
-		updateObject(56, getObjectPath(56, "underwater_pillars"));
+		updateTexture(GLTextures.TXT_PILLARS, getTexturePath(GLTextures.TXT_PILLARS, "underwater_pillars"));
+		updateTexture(GLTextures.TXT_PILLARS_DNO, getTexturePath(GLTextures.TXT_PILLARS_DNO, "underwater_pillars"));
+		updateObject(GLObjects.OBJ_PILLARS, getObjectPath(GLObjects.OBJ_PILLARS, "underwater_pillars"));
+		updateObject(GLObjects.OBJ_PILLARS_DNO, getObjectPath(GLObjects.OBJ_PILLARS_DNO, "underwater_pillars"));
 	}
 	
 	private void updateUnderwaterPlants() {
 		isUnderwaterPlantsEnabled = getBooleanPrefValue("underwater_plants");
 		
-		updateTexture(43, getTexturePath(43, "underwater_plants"));
-		updateTexture(44, getTexturePath(44, "underwater_plants"));
-		updateTexture(59, (isUnderwaterPlantsEnabled) ? null : getTexturePath(59));
+		updateTexture(GLTextures.TXT_PLANT_KUST_LOPUH, getTexturePath(GLTextures.TXT_PLANT_KUST_LOPUH, "underwater_plants"));
+		updateTexture(GLTextures.TXT_PLANT_TRAVA, getTexturePath(GLTextures.TXT_PLANT_TRAVA, "underwater_plants"));
+		updateTexture(GLTextures.TXT_PLANT_REPLACE, (isUnderwaterPlantsEnabled) ? null : getTexturePath(GLTextures.TXT_PLANT_REPLACE));
 
-		updateObject(38, getObjectPath(38, "underwater_plants"));
-		updateObject(39, getObjectPath(39, "underwater_plants"));
-		updateObject(40, getObjectPath(40, "underwater_plants"));
-		updateObject(41, getObjectPath(41, "underwater_plants"));
-		updateObject(62, getObjectPath(62, "underwater_plants"));
-		updateObject(42, getObjectPath(42, "underwater_plants"));
-		updateObject(43, getObjectPath(43, "underwater_plants"));
-		updateObject(44, getObjectPath(44, "underwater_plants"));
-		updateObject(45, getObjectPath(45, "underwater_plants"));
-		updateObject(46, getObjectPath(46, "underwater_plants"));
-		updateObject(47, getObjectPath(47, "underwater_plants"));
-		updateObject(64, (isUnderwaterPlantsEnabled) ? null : getObjectPath(64));
+		updateObject(GLObjects.OBJ_PLANT_KUST_1, getObjectPath(GLObjects.OBJ_PLANT_KUST_1, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_KUST_2, getObjectPath(GLObjects.OBJ_PLANT_KUST_2, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_KUST_3, getObjectPath(GLObjects.OBJ_PLANT_KUST_3, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_KUST_4, getObjectPath(GLObjects.OBJ_PLANT_KUST_4, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_KUST_5, getObjectPath(GLObjects.OBJ_PLANT_KUST_5, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_LOPUH, getObjectPath(GLObjects.OBJ_PLANT_LOPUH, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_LOPUH_1, getObjectPath(GLObjects.OBJ_PLANT_LOPUH_1, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_LOPUH_SMALL, getObjectPath(GLObjects.OBJ_PLANT_LOPUH_SMALL, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_TRAVA, getObjectPath(GLObjects.OBJ_PLANT_TRAVA, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_TRAVA_1, getObjectPath(GLObjects.OBJ_PLANT_TRAVA_1, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_TRAVA_2, getObjectPath(GLObjects.OBJ_PLANT_TRAVA_2, "underwater_plants"));
+		updateObject(GLObjects.OBJ_PLANT_REPLACE, (isUnderwaterPlantsEnabled) ? null : getObjectPath(GLObjects.OBJ_PLANT_REPLACE));
 	}
 	
 	/**
@@ -1260,23 +1263,23 @@ public class WallpaperPreferences {
 	private void updateTimeOfDay() {
 		int type = getTimeType();
 		mListener.updateTimeOfDay(type);
-		updateTexture(32, (type == NIGHT_TYPE) ? getTexturePath(32) : null);
+		updateTexture(GLTextures.TXT_ADD_MOON, (type == NIGHT_TYPE) ? getTexturePath(GLTextures.TXT_ADD_MOON) : null);
 		updateGemstone();
 		updateCampfire();
 		
 		String timeOfDayPath = getPathByTimeOfDay();	
 		
-		updateTexture(22, getFormatTexturePathByConst(22, timeOfDayPath));
-		updateTexture(21, getFormatTexturePathByConst(21, timeOfDayPath));
-		updateTexture(8, getFormatTexturePathByConst(8, timeOfDayPath));
-		updateTexture(18, getFormatTexturePathByConst(18, timeOfDayPath));
+		updateTexture(GLTextures.TXT_SUN, getFormatTexturePathByConst(GLTextures.TXT_SUN, timeOfDayPath));
+		updateTexture(GLTextures.TXT_SKY, getFormatTexturePathByConst(GLTextures.TXT_SKY, timeOfDayPath));
+		updateTexture(GLTextures.TXT_GRADIENT, getFormatTexturePathByConst(GLTextures.TXT_GRADIENT, timeOfDayPath));
+		updateTexture(GLTextures.TXT_OCEAN, getFormatTexturePathByConst(GLTextures.TXT_OCEAN, timeOfDayPath));
 		
 		// the second time-of-day value uses the rays texture of the last one
 		final String[] timeOfDayArray = mSettingsPref.get("time_of_day");
 		timeOfDayPath = timeOfDayPath.equals(timeOfDayArray[1])
 				? timeOfDayArray[3]
 				: timeOfDayPath;
-		updateTexture(36, getFormatTexturePathByConst(36, timeOfDayPath, "underwater_rays"));
+		updateTexture(GLTextures.TXT_RAYS, getFormatTexturePathByConst(GLTextures.TXT_RAYS, timeOfDayPath, "underwater_rays"));
 	}
 	
 	/**

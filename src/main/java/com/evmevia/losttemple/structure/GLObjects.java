@@ -225,9 +225,9 @@ public class GLObjects {
 	}
 	
 	private void updateTexture(int textureType, String path) {
-		// Texture indices run from 0 to 59, a range separate from the object types; this 60 is not
-		// tied to NUMBER and has to change together with getObjectType if indices are added.
-		if (textureType >= 60 || textureType < 0) {
+		// Texture indices run from 0 to 59, a range separate from the object types, bounded by
+		// GLTextures.NUMBER; getObjectType has to change together with it if indices are added.
+		if (textureType >= GLTextures.NUMBER || textureType < 0) {
 			return;
 		}
 		glTextures.update(textureType, path);
@@ -241,7 +241,7 @@ public class GLObjects {
 	}
 	
 	private void disposeTexture(int textureType) {
-		if (textureType >= 60 || textureType < 0) {
+		if (textureType >= GLTextures.NUMBER || textureType < 0) {
 			return;
 		}
 		glTextures.dispose(textureType);
@@ -284,119 +284,119 @@ public class GLObjects {
 		ArrayList<Integer> objectTypeArray = new ArrayList<Integer>();
 		
 		switch (textureType) {
-		case 0:
+		case GLTextures.TXT_GRASS:
 			objectTypeArray.add(OBJ_GRASS);
 			break;
-		case 1:
+		case GLTextures.TXT_GROUND:
 			objectTypeArray.add(OBJ_GROUND);
 			break;
-		case 2:
+		case GLTextures.TXT_BOTTOM_NEAR:
 			objectTypeArray.add(OBJ_BOTTOM_NEAR);
 			break;
-		case 3:
+		case GLTextures.TXT_CORAL_BLUE:
 			objectTypeArray.add(OBJ_CORAL_BLUE);
 			break;
-		case 4:
+		case GLTextures.TXT_CORAL_PINK:
 			objectTypeArray.add(OBJ_CORAL_PINK);
 			break;
-		case 5:
+		case GLTextures.TXT_CORAL_GREEN:
 			objectTypeArray.add(OBJ_CORAL_GREEN);
 			break;
-		case 6:
+		case GLTextures.TXT_CORAL_RED:
 			objectTypeArray.add(OBJ_CORAL_RED);
 			break;
-		case 7:
-		case 56:
+		case GLTextures.TXT_CRAB:
+		case GLTextures.TXT_CRAB_NIGHT:
 			objectTypeArray.add(OBJ_CRAB);
 			break;
-		case 8:
+		case GLTextures.TXT_GRADIENT:
 			objectTypeArray.add(OBJ_GRADIENT);
 			break;
-		case 9:
+		case GLTextures.TXT_BOTTOM_FAR:
 			objectTypeArray.add(OBJ_BOTTOM_FAR);
 			break;
-		case 10:
+		case GLTextures.TXT_STAR_GREEN:
 			objectTypeArray.add(OBJ_STAR_GREEN);
 			break;
-		case 11:
+		case GLTextures.TXT_STAR_PURPLE:
 			objectTypeArray.add(OBJ_STAR_PURPLE);
 			break;
-		case 12:
+		case GLTextures.TXT_STAR_RED:
 			objectTypeArray.add(OBJ_STAR_RED_1);
 			objectTypeArray.add(OBJ_STAR_RED_2);
 			break;
-		case 13:
+		case GLTextures.TXT_NECKLACE:
 			objectTypeArray.add(OBJ_NECKLACE);
 			break;
-		case 14:
+		case GLTextures.TXT_FIRE:
 			objectTypeArray.add(OBJ_FIRE);
 			break;
-		case 15:
+		case GLTextures.TXT_STAIRS_LIGHT:
 			objectTypeArray.add(OBJ_STAIRS_LIGHT);
 			break;
-		case 16:
+		case GLTextures.TXT_CATAMARAN:
 			objectTypeArray.add(OBJ_CATAMARAN);
 			break;
-		case 17:
+		case GLTextures.TXT_MONUMENTS_MIDDLE:
 			objectTypeArray.add(OBJ_MONUMENTS_MIDDLE);
 			break;
-		case 18:
+		case GLTextures.TXT_OCEAN:
 			objectTypeArray.add(OBJ_OCEAN_FAR);
 			objectTypeArray.add(OBJ_OCEAN_NEAR);
 			break;
-		case 19:
+		case GLTextures.TXT_PALMS:
 			objectTypeArray.add(OBJ_PALMS);
 			break;
-		case 20:
+		case GLTextures.TXT_MONUMENTS_LEFT:
 			objectTypeArray.add(OBJ_MONUMENTS_LEFT);
 			break;
-		case 21:
+		case GLTextures.TXT_SKY:
 			objectTypeArray.add(OBJ_SKY);
 			break;
-		case 23:
+		case GLTextures.TXT_FISH_1:
 			objectTypeArray.add(OBJ_FISH_1);
 			break;
-		case 24:
+		case GLTextures.TXT_FISH_2:
 			objectTypeArray.add(OBJ_FISH_2);
 			break;
-		case 25:
+		case GLTextures.TXT_FISH_3:
 			objectTypeArray.add(OBJ_FISH_3);
 			break;
-		case 26:
+		case GLTextures.TXT_FISH_4:
 			objectTypeArray.add(OBJ_FISH_4);
 			break;
-		case 27:
+		case GLTextures.TXT_FISH_5:
 			objectTypeArray.add(OBJ_FISH_5);
 			break;
-		case 28:
+		case GLTextures.TXT_FISH_6:
 			objectTypeArray.add(OBJ_FISH_6);
 			break;
-		case 29:
+		case GLTextures.TXT_FISH_7:
 			objectTypeArray.add(OBJ_FISH_7);
 			break;
-		case 30:
+		case GLTextures.TXT_FISH_8:
 			objectTypeArray.add(OBJ_FISH_8);
 			break;
-		case 31:
+		case GLTextures.TXT_FISH_9:
 			objectTypeArray.add(OBJ_FISH_9);
 			break;
-		case 36:
+		case GLTextures.TXT_RAYS:
 			objectTypeArray.add(OBJ_RAYS_1);
 			objectTypeArray.add(OBJ_RAYS_2);
 			break;
-		case 37:
+		case GLTextures.TXT_MONUMENTS_LIGHT:
 			objectTypeArray.add(OBJ_MONUMENTS_LIGHT);
 			break;
-		case 40:
+		case GLTextures.TXT_BIRD:
 			objectTypeArray.add(OBJ_BIRD);
 			break;
-		case 41:
+		case GLTextures.TXT_STAIRS:
 			objectTypeArray.add(OBJ_STAIRS);
 			break;
-		case 42:
+		case GLTextures.TXT_STONE:
 			objectTypeArray.add(OBJ_STONE);
 			break;
-		case 43:
+		case GLTextures.TXT_PLANT_KUST_LOPUH:
 			objectTypeArray.add(OBJ_PLANT_KUST_1);
 			objectTypeArray.add(OBJ_PLANT_KUST_2);
 			objectTypeArray.add(OBJ_PLANT_KUST_3);
@@ -406,52 +406,52 @@ public class GLObjects {
 			objectTypeArray.add(OBJ_PLANT_LOPUH_1);
 			objectTypeArray.add(OBJ_PLANT_LOPUH_SMALL);
 			break;
-		case 44:
+		case GLTextures.TXT_PLANT_TRAVA:
 			objectTypeArray.add(OBJ_PLANT_TRAVA);
 			objectTypeArray.add(OBJ_PLANT_TRAVA_1);
 			objectTypeArray.add(OBJ_PLANT_TRAVA_2);
 			break;
-		case 45:
+		case GLTextures.TXT_COINS_ANIM_CLEAR:
 			objectTypeArray.add(OBJ_COINS_ANIM);
 			objectTypeArray.add(OBJ_COINS_CLEAR);
 			break;
-		case 46:
+		case GLTextures.TXT_COINS_SAND:
 			objectTypeArray.add(OBJ_COINS_SAND);
 			break;
-		case 47:
+		case GLTextures.TXT_COINS_SHADOW_1:
 			objectTypeArray.add(OBJ_COINS_SHADOW_1);
 			break;
-		case 48:
+		case GLTextures.TXT_COINS_SHADOW_2:
 			objectTypeArray.add(OBJ_COINS_SHADOW_2);
 			break;
-		case 49:
-		case 58:
+		case GLTextures.TXT_IDOL:
+		case GLTextures.TXT_IDOL_NIGHT:
 			objectTypeArray.add(OBJ_IDOL_BODY);
 			objectTypeArray.add(OBJ_IDOL_POSTAMENT);
 			break;
-		case 50:
+		case GLTextures.TXT_PILLARS:
 			objectTypeArray.add(OBJ_PILLARS);
 			break;
-		case 51:
+		case GLTextures.TXT_PILLARS_DNO:
 			objectTypeArray.add(OBJ_PILLARS_DNO);
 			break;
-		case 52:
+		case GLTextures.TXT_QUETZAL_BODY:
 			objectTypeArray.add(OBJ_QUETZAL_BODY);
 			break;
-		case 53:
+		case GLTextures.TXT_QUETZAL_HEAD:
 			objectTypeArray.add(OBJ_QUETZAL_HEAD);
 			break;
-		case 54:
+		case GLTextures.TXT_FLARE_COIN_NECKLACE:
 			objectTypeArray.add(OBJ_FLARE_COIN);
 			objectTypeArray.add(OBJ_FLARE_NECKLACE);
 			break;
-		case 55:
+		case GLTextures.TXT_IDOL_GLOW:
 			objectTypeArray.add(OBJ_IDOL_GLOW);
 			break;
-		case 57:
+		case GLTextures.TXT_QUETZAL_HEAD_NIGHT:
 			objectTypeArray.add(OBJ_QUETZAL_HEAD_NIGHT);
 			break;
-		case 59:
+		case GLTextures.TXT_PLANT_REPLACE:
 			objectTypeArray.add(OBJ_PLANT_REPLACE);
 			break;
 		};
@@ -468,205 +468,205 @@ public class GLObjects {
 		
 		switch (objectType) {
 		case OBJ_GRASS:
-			textureTypeArray.add(0);
+			textureTypeArray.add(GLTextures.TXT_GRASS);
 			break;
 		case OBJ_GROUND:
-			textureTypeArray.add(1);
+			textureTypeArray.add(GLTextures.TXT_GROUND);
 			break;
 		case OBJ_BOTTOM_NEAR:
-			textureTypeArray.add(2);
+			textureTypeArray.add(GLTextures.TXT_BOTTOM_NEAR);
 			break;
 		case OBJ_CORAL_BLUE:
-			textureTypeArray.add(3);
+			textureTypeArray.add(GLTextures.TXT_CORAL_BLUE);
 			break;
 		case OBJ_CORAL_PINK:
-			textureTypeArray.add(4);
+			textureTypeArray.add(GLTextures.TXT_CORAL_PINK);
 			break;
 		case OBJ_CORAL_GREEN:
-			textureTypeArray.add(5);
+			textureTypeArray.add(GLTextures.TXT_CORAL_GREEN);
 			break;
 		case OBJ_CORAL_RED:
-			textureTypeArray.add(6);
+			textureTypeArray.add(GLTextures.TXT_CORAL_RED);
 			break;
 		case OBJ_CRAB:
-			textureTypeArray.add(7);
-			textureTypeArray.add(56);
+			textureTypeArray.add(GLTextures.TXT_CRAB);
+			textureTypeArray.add(GLTextures.TXT_CRAB_NIGHT);
 			break;
 		case OBJ_GRADIENT:
-			textureTypeArray.add(8);
+			textureTypeArray.add(GLTextures.TXT_GRADIENT);
 			break;
 		case OBJ_BOTTOM_FAR:
-			textureTypeArray.add(9);
+			textureTypeArray.add(GLTextures.TXT_BOTTOM_FAR);
 			break;
 		case OBJ_STAR_GREEN:
-			textureTypeArray.add(10);
+			textureTypeArray.add(GLTextures.TXT_STAR_GREEN);
 			break;
 		case OBJ_STAR_PURPLE:
-			textureTypeArray.add(11);
+			textureTypeArray.add(GLTextures.TXT_STAR_PURPLE);
 			break;
 		case OBJ_STAR_RED_1:
-			textureTypeArray.add(12);
+			textureTypeArray.add(GLTextures.TXT_STAR_RED);
 			break;
 		case OBJ_STAR_RED_2:
-			textureTypeArray.add(12);
+			textureTypeArray.add(GLTextures.TXT_STAR_RED);
 			break;
 		case OBJ_NECKLACE:
-			textureTypeArray.add(13);
+			textureTypeArray.add(GLTextures.TXT_NECKLACE);
 			break;
 		case OBJ_MONUMENTS_LIGHT:
-			textureTypeArray.add(37);
+			textureTypeArray.add(GLTextures.TXT_MONUMENTS_LIGHT);
 			break;
 		case OBJ_FIRE:
-			textureTypeArray.add(14);
+			textureTypeArray.add(GLTextures.TXT_FIRE);
 			break;
 		case OBJ_STAIRS_LIGHT:
-			textureTypeArray.add(15);
+			textureTypeArray.add(GLTextures.TXT_STAIRS_LIGHT);
 			break;
 		case OBJ_CATAMARAN:
-			textureTypeArray.add(16);
+			textureTypeArray.add(GLTextures.TXT_CATAMARAN);
 			break;
 		case OBJ_MONUMENTS_MIDDLE:
-			textureTypeArray.add(17);
+			textureTypeArray.add(GLTextures.TXT_MONUMENTS_MIDDLE);
 			break;
 		case OBJ_OCEAN_FAR:
-			textureTypeArray.add(18);
+			textureTypeArray.add(GLTextures.TXT_OCEAN);
 			break;
 		case OBJ_OCEAN_NEAR:
-			textureTypeArray.add(18);
+			textureTypeArray.add(GLTextures.TXT_OCEAN);
 			break;
 		case OBJ_PALMS:
-			textureTypeArray.add(19);
+			textureTypeArray.add(GLTextures.TXT_PALMS);
 			break;
 		case OBJ_MONUMENTS_LEFT:
-			textureTypeArray.add(20);
+			textureTypeArray.add(GLTextures.TXT_MONUMENTS_LEFT);
 			break;
 		case OBJ_SKY:
-			textureTypeArray.add(21);
+			textureTypeArray.add(GLTextures.TXT_SKY);
 			break;
 		case OBJ_FISH_1:
-			textureTypeArray.add(23);
+			textureTypeArray.add(GLTextures.TXT_FISH_1);
 			break;
 		case OBJ_FISH_2:
-			textureTypeArray.add(24);
+			textureTypeArray.add(GLTextures.TXT_FISH_2);
 			break;
 		case OBJ_FISH_3:
-			textureTypeArray.add(25);
+			textureTypeArray.add(GLTextures.TXT_FISH_3);
 			break;
 		case OBJ_FISH_4:
-			textureTypeArray.add(26);
+			textureTypeArray.add(GLTextures.TXT_FISH_4);
 			break;
 		case OBJ_FISH_5:
-			textureTypeArray.add(27);
+			textureTypeArray.add(GLTextures.TXT_FISH_5);
 			break;
 		case OBJ_FISH_6:
-			textureTypeArray.add(28);
+			textureTypeArray.add(GLTextures.TXT_FISH_6);
 			break;
 		case OBJ_FISH_7:
-			textureTypeArray.add(29);
+			textureTypeArray.add(GLTextures.TXT_FISH_7);
 			break;
 		case OBJ_FISH_8:
-			textureTypeArray.add(30);
+			textureTypeArray.add(GLTextures.TXT_FISH_8);
 			break;
 		case OBJ_FISH_9:
-			textureTypeArray.add(31);
+			textureTypeArray.add(GLTextures.TXT_FISH_9);
 			break;
 		case OBJ_RAYS_1:
-			textureTypeArray.add(36);
+			textureTypeArray.add(GLTextures.TXT_RAYS);
 			break;
 		case OBJ_RAYS_2:
-			textureTypeArray.add(36);
+			textureTypeArray.add(GLTextures.TXT_RAYS);
 			break;
 		case OBJ_BIRD:
-			textureTypeArray.add(40);
+			textureTypeArray.add(GLTextures.TXT_BIRD);
 			break;
 		case OBJ_STAIRS:
-			textureTypeArray.add(41);
+			textureTypeArray.add(GLTextures.TXT_STAIRS);
 			break;
 		case OBJ_STONE:
-			textureTypeArray.add(42);
+			textureTypeArray.add(GLTextures.TXT_STONE);
 			break;
 		case OBJ_PLANT_KUST_1:
-			textureTypeArray.add(43);
+			textureTypeArray.add(GLTextures.TXT_PLANT_KUST_LOPUH);
 			break;
 		case OBJ_PLANT_KUST_2:
-			textureTypeArray.add(43);
+			textureTypeArray.add(GLTextures.TXT_PLANT_KUST_LOPUH);
 			break;
 		case OBJ_PLANT_KUST_3:
-			textureTypeArray.add(43);
+			textureTypeArray.add(GLTextures.TXT_PLANT_KUST_LOPUH);
 			break;
 		case OBJ_PLANT_KUST_4:
-			textureTypeArray.add(43);
+			textureTypeArray.add(GLTextures.TXT_PLANT_KUST_LOPUH);
 			break;
 		case OBJ_PLANT_KUST_5:
-			textureTypeArray.add(43);
+			textureTypeArray.add(GLTextures.TXT_PLANT_KUST_LOPUH);
 			break;
 		case OBJ_PLANT_LOPUH:
-			textureTypeArray.add(43);
+			textureTypeArray.add(GLTextures.TXT_PLANT_KUST_LOPUH);
 			break;
 		case OBJ_PLANT_LOPUH_1:
-			textureTypeArray.add(43);
+			textureTypeArray.add(GLTextures.TXT_PLANT_KUST_LOPUH);
 			break;
 		case OBJ_PLANT_LOPUH_SMALL:
-			textureTypeArray.add(43);
+			textureTypeArray.add(GLTextures.TXT_PLANT_KUST_LOPUH);
 			break;
 		case OBJ_PLANT_TRAVA:
-			textureTypeArray.add(44);
+			textureTypeArray.add(GLTextures.TXT_PLANT_TRAVA);
 			break;
 		case OBJ_PLANT_TRAVA_1:
-			textureTypeArray.add(44);
+			textureTypeArray.add(GLTextures.TXT_PLANT_TRAVA);
 			break;
 		case OBJ_PLANT_TRAVA_2:
-			textureTypeArray.add(44);
+			textureTypeArray.add(GLTextures.TXT_PLANT_TRAVA);
 			break;
 		case OBJ_COINS_ANIM:
-			textureTypeArray.add(45);
+			textureTypeArray.add(GLTextures.TXT_COINS_ANIM_CLEAR);
 			break;
 		case OBJ_COINS_CLEAR:
-			textureTypeArray.add(45);
+			textureTypeArray.add(GLTextures.TXT_COINS_ANIM_CLEAR);
 			break;
 		case OBJ_COINS_SAND:
-			textureTypeArray.add(46);
+			textureTypeArray.add(GLTextures.TXT_COINS_SAND);
 			break;
 		case OBJ_COINS_SHADOW_1:
-			textureTypeArray.add(47);
+			textureTypeArray.add(GLTextures.TXT_COINS_SHADOW_1);
 			break;
 		case OBJ_COINS_SHADOW_2:
-			textureTypeArray.add(48);
+			textureTypeArray.add(GLTextures.TXT_COINS_SHADOW_2);
 			break;
 		case OBJ_IDOL_BODY:
-			textureTypeArray.add(49);
-			textureTypeArray.add(58);
+			textureTypeArray.add(GLTextures.TXT_IDOL);
+			textureTypeArray.add(GLTextures.TXT_IDOL_NIGHT);
 			break;
 		case OBJ_IDOL_POSTAMENT:
-			textureTypeArray.add(49);
-			textureTypeArray.add(58);
+			textureTypeArray.add(GLTextures.TXT_IDOL);
+			textureTypeArray.add(GLTextures.TXT_IDOL_NIGHT);
 			break;
 		case OBJ_PILLARS:
-			textureTypeArray.add(50);
+			textureTypeArray.add(GLTextures.TXT_PILLARS);
 			break;
 		case OBJ_PILLARS_DNO:
-			textureTypeArray.add(51);
+			textureTypeArray.add(GLTextures.TXT_PILLARS_DNO);
 			break;
 		case OBJ_QUETZAL_BODY:
-			textureTypeArray.add(52);
+			textureTypeArray.add(GLTextures.TXT_QUETZAL_BODY);
 			break;
 		case OBJ_QUETZAL_HEAD:
-			textureTypeArray.add(53);
+			textureTypeArray.add(GLTextures.TXT_QUETZAL_HEAD);
 			break;
 		case OBJ_FLARE_NECKLACE:
-			textureTypeArray.add(54);
+			textureTypeArray.add(GLTextures.TXT_FLARE_COIN_NECKLACE);
 			break;
 		case OBJ_FLARE_COIN:
-			textureTypeArray.add(54);
+			textureTypeArray.add(GLTextures.TXT_FLARE_COIN_NECKLACE);
 			break;
 		case OBJ_IDOL_GLOW:
-			textureTypeArray.add(55);
+			textureTypeArray.add(GLTextures.TXT_IDOL_GLOW);
 			break;
 		case OBJ_PLANT_REPLACE:
-			textureTypeArray.add(59);
+			textureTypeArray.add(GLTextures.TXT_PLANT_REPLACE);
 			break;
 		case OBJ_QUETZAL_HEAD_NIGHT:
-			textureTypeArray.add(57);
+			textureTypeArray.add(GLTextures.TXT_QUETZAL_HEAD_NIGHT);
 			break;
 		};
 		
@@ -683,7 +683,7 @@ public class GLObjects {
 		boolean isNeedToUpdated = false;
 
 		synchronized (mLock) {
-			if (textureType >= 60 || textureType < 0) {
+			if (textureType >= GLTextures.NUMBER || textureType < 0) {
 				return isNeedToUpdated;
 			}
 
@@ -715,7 +715,7 @@ public class GLObjects {
 	public boolean setTextureDisposed(int textureType) {
 		boolean isNeedToUpdated = false;
 		synchronized (mLock) {
-			if (textureType >= 60 || textureType < 0) {
+			if (textureType >= GLTextures.NUMBER || textureType < 0) {
 				return isNeedToUpdated;
 			}
 			if (mDisposedTexturesPath.contains(textureType)) {
@@ -908,40 +908,40 @@ public class GLObjects {
 		// setDefaultPath must run before load(); the map built in the constructor is empty, so
 		// every lookup would return null.
 		GLSingleObject grass = new GLSingleObject(mDefaultPath.get(OBJ_GRASS));
-		grass.setMaterial(glTextures.get(0));
+		grass.setMaterial(glTextures.get(GLTextures.TXT_GRASS));
 		mObjects.put(OBJ_GRASS, grass);
 
         GLSingleObject plant_replace = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_REPLACE));
-        plant_replace.setMaterial(glTextures.get(59));
+        plant_replace.setMaterial(glTextures.get(GLTextures.TXT_PLANT_REPLACE));
         mObjects.put(OBJ_PLANT_REPLACE, plant_replace);
 
 		GLSingleObject groundHigh = new GLSingleObject(mDefaultPath.get(OBJ_GROUND));
-		groundHigh.setMaterial(glTextures.get(1));
+		groundHigh.setMaterial(glTextures.get(GLTextures.TXT_GROUND));
 		mObjects.put(OBJ_GROUND, groundHigh);
 
         GLSingleObject bottomNear = new GLSingleObject(mDefaultPath.get(OBJ_BOTTOM_NEAR));
         bottomNear.setClicked();
-        bottomNear.setMaterial(glTextures.get(2));
+        bottomNear.setMaterial(glTextures.get(GLTextures.TXT_BOTTOM_NEAR));
         mObjects.put(OBJ_BOTTOM_NEAR, bottomNear);
 
         GLSingleObject bottomFar = new GLSingleObject(mDefaultPath.get(OBJ_BOTTOM_FAR));
-        bottomFar.setMaterial(glTextures.get(9));
+        bottomFar.setMaterial(glTextures.get(GLTextures.TXT_BOTTOM_FAR));
         mObjects.put(OBJ_BOTTOM_FAR, bottomFar);
 
 		GLSingleObject coralRed = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_RED));
-		coralRed.setMaterial(glTextures.get(6));
+		coralRed.setMaterial(glTextures.get(GLTextures.TXT_CORAL_RED));
 		mObjects.put(OBJ_CORAL_RED, coralRed);
 
 		GLSingleObject coralGreen = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_GREEN));
-		coralGreen.setMaterial(glTextures.get(5));
+		coralGreen.setMaterial(glTextures.get(GLTextures.TXT_CORAL_GREEN));
 		mObjects.put(OBJ_CORAL_GREEN, coralGreen);
 
 		GLSingleObject coralPink = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_PINK));
-		coralPink.setMaterial(glTextures.get(4));
+		coralPink.setMaterial(glTextures.get(GLTextures.TXT_CORAL_PINK));
 		mObjects.put(OBJ_CORAL_PINK, coralPink);
 
 		GLSingleObject coralBlue = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_BLUE));
-		coralBlue.setMaterial(glTextures.get(3));
+		coralBlue.setMaterial(glTextures.get(GLTextures.TXT_CORAL_BLUE));
 		mObjects.put(OBJ_CORAL_BLUE, coralBlue);
 
 		float crabClickTriangles[] = GLSingleObject.getTriangles(mContext.getString(R.string.crab_click_obj_path));
@@ -949,43 +949,43 @@ public class GLObjects {
 		crab.setClickedArea(crabClickTriangles);
 		// The texture order here must match getTextureByObject, because a texture or model update
 		// rebuilds the material from that array.
-		crab.setMaterial(glTextures.get(7),glTextures.get(56));
+		crab.setMaterial(glTextures.get(GLTextures.TXT_CRAB),glTextures.get(GLTextures.TXT_CRAB_NIGHT));
 		mObjects.put(OBJ_CRAB, crab);
 
 		GLSingleObject gradient = new GLSingleObject(mDefaultPath.get(OBJ_GRADIENT));
-		gradient.setMaterial(glTextures.get(8));
+		gradient.setMaterial(glTextures.get(GLTextures.TXT_GRADIENT));
 		mObjects.put(OBJ_GRADIENT, gradient);
 
 		GLSingleObject starGreen = new GLSingleObject(mDefaultPath.get(OBJ_STAR_GREEN));
-		starGreen.setMaterial(glTextures.get(10));
+		starGreen.setMaterial(glTextures.get(GLTextures.TXT_STAR_GREEN));
 		mObjects.put(OBJ_STAR_GREEN, starGreen);
 
 		GLSingleObject starPurple = new GLSingleObject(mDefaultPath.get(OBJ_STAR_PURPLE));
-		starPurple.setMaterial(glTextures.get(11));
+		starPurple.setMaterial(glTextures.get(GLTextures.TXT_STAR_PURPLE));
 		mObjects.put(OBJ_STAR_PURPLE, starPurple);
 
 		GLSingleObject starRed = new GLSingleObject(mDefaultPath.get(OBJ_STAR_RED_1));
-		starRed.setMaterial(glTextures.get(12));
+		starRed.setMaterial(glTextures.get(GLTextures.TXT_STAR_RED));
 		mObjects.put(OBJ_STAR_RED_1, starRed);
 
 		GLSingleObject starRed2 = new GLSingleObject(mDefaultPath.get(OBJ_STAR_RED_2));
-		starRed2.setMaterial(glTextures.get(12));
+		starRed2.setMaterial(glTextures.get(GLTextures.TXT_STAR_RED));
 		mObjects.put(OBJ_STAR_RED_2, starRed2);
 
 		GLSingleObject seaplane = new GLSingleObject(mDefaultPath.get(OBJ_CATAMARAN));
-		seaplane.setMaterial(glTextures.get(16));
+		seaplane.setMaterial(glTextures.get(GLTextures.TXT_CATAMARAN));
 		mObjects.put(OBJ_CATAMARAN, seaplane);
 
 		GLSingleObject rock = new GLSingleObject(mDefaultPath.get(OBJ_MONUMENTS_MIDDLE));
-		rock.setMaterial(glTextures.get(17));
+		rock.setMaterial(glTextures.get(GLTextures.TXT_MONUMENTS_MIDDLE));
 		mObjects.put(OBJ_MONUMENTS_MIDDLE, rock);
 
 		GLSingleObject oceanFar = new GLSingleObject(mDefaultPath.get(OBJ_OCEAN_FAR));
-		oceanFar.setMaterial(glTextures.get(18));
+		oceanFar.setMaterial(glTextures.get(GLTextures.TXT_OCEAN));
 		mObjects.put(OBJ_OCEAN_FAR, oceanFar);
 
 		GLSingleObject oceanNear = new GLSingleObject(mDefaultPath.get(OBJ_OCEAN_NEAR));
-		oceanNear.setMaterial(glTextures.get(18));
+		oceanNear.setMaterial(glTextures.get(GLTextures.TXT_OCEAN));
 		mObjects.put(OBJ_OCEAN_NEAR, oceanNear);
 
 		// Besides the default model, this object receives extra vertex sets read from string
@@ -993,15 +993,15 @@ public class GLObjects {
 		GLTransformObject palms = new GLTransformObject(mDefaultPath.get(OBJ_PALMS), getVertices(R.string.palms_obj_path),
 				getVertices(R.string.palms_2_obj_path), getVertices(R.string.palms_3_obj_path),
 				getVertices(R.string.palms_4_obj_path), getVertices(R.string.palms_5_obj_path));
-		palms.setMaterial(glTextures.get(19));
+		palms.setMaterial(glTextures.get(GLTextures.TXT_PALMS));
 		mObjects.put(OBJ_PALMS, palms);
 
 		GLSingleObject lighthouse = new GLSingleObject(mDefaultPath.get(OBJ_MONUMENTS_LEFT));
-		lighthouse.setMaterial(glTextures.get(20));
+		lighthouse.setMaterial(glTextures.get(GLTextures.TXT_MONUMENTS_LEFT));
 		mObjects.put(OBJ_MONUMENTS_LEFT, lighthouse);
 
 		GLSingleObject sky = new GLSingleObject(mDefaultPath.get(OBJ_SKY));
-		sky.setMaterial(glTextures.get(21));
+		sky.setMaterial(glTextures.get(GLTextures.TXT_SKY));
 		mObjects.put(OBJ_SKY, sky);
 
 		// One click-area array is shared by all nine fish.
@@ -1011,7 +1011,7 @@ public class GLObjects {
 		float fish1Right[] = getVertices(R.string.fish_1_right_obj_path);		
 		GLTransformObject fish1 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_1), fish1Left, fish1Right);
 		fish1.setClickedArea(fishClickTriangles);
-		fish1.setMaterial(glTextures.get(23));
+		fish1.setMaterial(glTextures.get(GLTextures.TXT_FISH_1));
 		fish1.setScale(1.5f);
 		mObjects.put(OBJ_FISH_1, fish1);
 
@@ -1019,7 +1019,7 @@ public class GLObjects {
 		float fish2Right[] = getVertices(R.string.fish_2_right_obj_path);
 		GLTransformObject fish2 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_2), fish2Left, fish2Right);
 		fish2.setClickedArea(fishClickTriangles);
-		fish2.setMaterial(glTextures.get(24));
+		fish2.setMaterial(glTextures.get(GLTextures.TXT_FISH_2));
 		fish2.setScale(1.5f);
 		mObjects.put(OBJ_FISH_2, fish2);
 
@@ -1027,7 +1027,7 @@ public class GLObjects {
 		float fish3Right[] = getVertices(R.string.fish_3_right_obj_path);
 		GLTransformObject fish3 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_3), fish3Left, fish3Right);
 		fish3.setClickedArea(fishClickTriangles);
-		fish3.setMaterial(glTextures.get(25));
+		fish3.setMaterial(glTextures.get(GLTextures.TXT_FISH_3));
 		fish3.setScale(1.5f);
 		mObjects.put(OBJ_FISH_3, fish3);
 
@@ -1035,7 +1035,7 @@ public class GLObjects {
 		float fish4Right[] = getVertices(R.string.fish_4_right_obj_path);
 		GLTransformObject fish4 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_4), fish4Left, fish4Right);
 		fish4.setClickedArea(fishClickTriangles);
-		fish4.setMaterial(glTextures.get(26));
+		fish4.setMaterial(glTextures.get(GLTextures.TXT_FISH_4));
 		fish4.setScale(1.5f);
 		mObjects.put(OBJ_FISH_4, fish4);
 
@@ -1043,7 +1043,7 @@ public class GLObjects {
 		float fish5Right[] = getVertices(R.string.fish_5_right_obj_path);
 		GLTransformObject fish5 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_5), fish5Left, fish5Right);
 		fish5.setClickedArea(fishClickTriangles);
-		fish5.setMaterial(glTextures.get(27));
+		fish5.setMaterial(glTextures.get(GLTextures.TXT_FISH_5));
 		fish5.setScale(1.5f);
 		mObjects.put(OBJ_FISH_5, fish5);
 
@@ -1051,7 +1051,7 @@ public class GLObjects {
 		float fish6Right[] = getVertices(R.string.fish_6_right_obj_path);
 		GLTransformObject fish6 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_6), fish6Left, fish6Right);
 		fish6.setClickedArea(fishClickTriangles);
-		fish6.setMaterial(glTextures.get(28));
+		fish6.setMaterial(glTextures.get(GLTextures.TXT_FISH_6));
 		fish6.setScale(1.5f);		
 		mObjects.put(OBJ_FISH_6, fish6);
 
@@ -1059,7 +1059,7 @@ public class GLObjects {
 		float fish7Right[] = getVertices(R.string.fish_7_right_obj_path);
 		GLTransformObject fish7 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_7), fish7Left, fish7Right);
 		fish7.setClickedArea(fishClickTriangles);
-		fish7.setMaterial(glTextures.get(29));
+		fish7.setMaterial(glTextures.get(GLTextures.TXT_FISH_7));
 		// Unlike the other fish, fish 7 and 8 are not given scale 1.5f.
 		mObjects.put(OBJ_FISH_7, fish7);
 
@@ -1067,36 +1067,36 @@ public class GLObjects {
 		float fish8Right[] = getVertices(R.string.fish_8_right_obj_path);
 		GLTransformObject fish8 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_8), fish8Left, fish8Right);
 		fish8.setClickedArea(fishClickTriangles);
-		fish8.setMaterial(glTextures.get(30));
+		fish8.setMaterial(glTextures.get(GLTextures.TXT_FISH_8));
 		mObjects.put(OBJ_FISH_8, fish8);
 
 		float fish9Left[] = getVertices(R.string.fish_9_left_obj_path);
 		float fish9Right[] = getVertices(R.string.fish_9_right_obj_path);
 		GLTransformObject fish9 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_9), fish9Left, fish9Right);
 		fish9.setClickedArea(fishClickTriangles);
-		fish9.setMaterial(glTextures.get(31));
+		fish9.setMaterial(glTextures.get(GLTextures.TXT_FISH_9));
 		fish9.setScale(1.5f);		
 		mObjects.put(OBJ_FISH_9, fish9);
 
 		GLSingleObject rays1 = new GLSingleObject(mDefaultPath.get(OBJ_RAYS_1));
-		rays1.setMaterial(glTextures.get(36));
+		rays1.setMaterial(glTextures.get(GLTextures.TXT_RAYS));
 		mObjects.put(OBJ_RAYS_1, rays1);
 		
 		GLSingleObject rays2 = new GLSingleObject(mDefaultPath.get(OBJ_RAYS_2));
-		rays2.setMaterial(glTextures.get(36));
+		rays2.setMaterial(glTextures.get(GLTextures.TXT_RAYS));
 		mObjects.put(OBJ_RAYS_2, rays2);
 		
 		GLTransformObject bird = new GLTransformObject(mDefaultPath.get(OBJ_BIRD), getVertices(R.string.bird_obj_path),
 				getVertices(R.string.bird_2_obj_path), getVertices(R.string.bird_3_obj_path));
-		bird.setMaterial(glTextures.get(40));
+		bird.setMaterial(glTextures.get(GLTextures.TXT_BIRD));
 		mObjects.put(OBJ_BIRD, bird);
 		
 		GLSingleObject stairs = new GLSingleObject(mDefaultPath.get(OBJ_STAIRS));
-		stairs.setMaterial(glTextures.get(41));
+		stairs.setMaterial(glTextures.get(GLTextures.TXT_STAIRS));
 		mObjects.put(OBJ_STAIRS, stairs);
 		
 		GLSingleObject stone = new GLSingleObject(mDefaultPath.get(OBJ_STONE));
-		stone.setMaterial(glTextures.get(42));
+		stone.setMaterial(glTextures.get(GLTextures.TXT_STONE));
 		mObjects.put(OBJ_STONE, stone);
 
 		GLTransformObject plantKust1 = new GLTransformObject(mDefaultPath.get(OBJ_PLANT_KUST_1), 
@@ -1104,23 +1104,23 @@ public class GLObjects {
 				getVertices(R.string.plant_kust_1_2_obj_path),
 				getVertices(R.string.plant_kust_1_3_obj_path),
 				getVertices(R.string.plant_kust_1_4_obj_path));
-		plantKust1.setMaterial(glTextures.get(43));
+		plantKust1.setMaterial(glTextures.get(GLTextures.TXT_PLANT_KUST_LOPUH));
 		mObjects.put(OBJ_PLANT_KUST_1, plantKust1);
 		
 		GLSingleObject plantKust2 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_KUST_2));
-		plantKust2.setMaterial(glTextures.get(43));
+		plantKust2.setMaterial(glTextures.get(GLTextures.TXT_PLANT_KUST_LOPUH));
 		mObjects.put(OBJ_PLANT_KUST_2, plantKust2);
 		
 		GLSingleObject plantKust3 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_KUST_3));
-		plantKust3.setMaterial(glTextures.get(43));
+		plantKust3.setMaterial(glTextures.get(GLTextures.TXT_PLANT_KUST_LOPUH));
 		mObjects.put(OBJ_PLANT_KUST_3, plantKust3);
 		
 		GLSingleObject plantKust4 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_KUST_4));
-		plantKust4.setMaterial(glTextures.get(43));
+		plantKust4.setMaterial(glTextures.get(GLTextures.TXT_PLANT_KUST_LOPUH));
 		mObjects.put(OBJ_PLANT_KUST_4, plantKust4);
 
 		GLSingleObject plantKust5 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_KUST_5));
-		plantKust5.setMaterial(glTextures.get(43));
+		plantKust5.setMaterial(glTextures.get(GLTextures.TXT_PLANT_KUST_LOPUH));
 		mObjects.put(OBJ_PLANT_KUST_5, plantKust5);
 
 		GLTransformObject plantLopuh = new GLTransformObject(mDefaultPath.get(OBJ_PLANT_LOPUH),
@@ -1128,11 +1128,11 @@ public class GLObjects {
 				getVertices(R.string.plant_lopuh_2_obj_path),
 				getVertices(R.string.plant_lopuh_3_obj_path),
 				getVertices(R.string.plant_lopuh_4_obj_path));
-		plantLopuh.setMaterial(glTextures.get(43));
+		plantLopuh.setMaterial(glTextures.get(GLTextures.TXT_PLANT_KUST_LOPUH));
 		mObjects.put(OBJ_PLANT_LOPUH, plantLopuh);
 		
 		GLSingleObject plantLopuh1 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_LOPUH_1));
-		plantLopuh1.setMaterial(glTextures.get(43));
+		plantLopuh1.setMaterial(glTextures.get(GLTextures.TXT_PLANT_KUST_LOPUH));
 		mObjects.put(OBJ_PLANT_LOPUH_1, plantLopuh1);
 		
 		GLTransformObject plantLopuhSmall = new GLTransformObject(mDefaultPath.get(OBJ_PLANT_LOPUH_SMALL),
@@ -1140,7 +1140,7 @@ public class GLObjects {
 				getVertices(R.string.plant_lopuh_small_2_obj_path),
 				getVertices(R.string.plant_lopuh_small_3_obj_path),
 				getVertices(R.string.plant_lopuh_small_4_obj_path));
-		plantLopuhSmall.setMaterial(glTextures.get(43));
+		plantLopuhSmall.setMaterial(glTextures.get(GLTextures.TXT_PLANT_KUST_LOPUH));
 		mObjects.put(OBJ_PLANT_LOPUH_SMALL, plantLopuhSmall);
 		
 		GLTransformObject planTrava = new GLTransformObject(mDefaultPath.get(OBJ_PLANT_TRAVA), 
@@ -1148,97 +1148,97 @@ public class GLObjects {
 				getVertices(R.string.plant_trava_2_obj_path),
 				getVertices(R.string.plant_trava_3_obj_path),
 				getVertices(R.string.plant_trava_4_obj_path));
-		planTrava.setMaterial(glTextures.get(44));
+		planTrava.setMaterial(glTextures.get(GLTextures.TXT_PLANT_TRAVA));
 		mObjects.put(OBJ_PLANT_TRAVA, planTrava);
 		
 		GLSingleObject planTrava1 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_TRAVA_1));
-		planTrava1.setMaterial(glTextures.get(44));
+		planTrava1.setMaterial(glTextures.get(GLTextures.TXT_PLANT_TRAVA));
 		mObjects.put(OBJ_PLANT_TRAVA_1, planTrava1);
 		
 		GLSingleObject planTrava2 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_TRAVA_2));
-		planTrava2.setMaterial(glTextures.get(44));
+		planTrava2.setMaterial(glTextures.get(GLTextures.TXT_PLANT_TRAVA));
 		mObjects.put(OBJ_PLANT_TRAVA_2, planTrava2);
 		
 		GLSingleObject coinsAnim = new GLSingleObject(mDefaultPath.get(OBJ_COINS_ANIM));
-		coinsAnim.setMaterial(glTextures.get(45));
+		coinsAnim.setMaterial(glTextures.get(GLTextures.TXT_COINS_ANIM_CLEAR));
 		mObjects.put(OBJ_COINS_ANIM, coinsAnim);
 		
 		GLSingleObject coinsClear = new GLSingleObject(mDefaultPath.get(OBJ_COINS_CLEAR));
-		coinsClear.setMaterial(glTextures.get(45));
+		coinsClear.setMaterial(glTextures.get(GLTextures.TXT_COINS_ANIM_CLEAR));
 		mObjects.put(OBJ_COINS_CLEAR, coinsClear);
 		
 		GLSingleObject coinsSand = new GLSingleObject(mDefaultPath.get(OBJ_COINS_SAND));
-		coinsSand.setMaterial(glTextures.get(46));
+		coinsSand.setMaterial(glTextures.get(GLTextures.TXT_COINS_SAND));
 		mObjects.put(OBJ_COINS_SAND, coinsSand);
 		
 		GLSingleObject coinsShadow1 = new GLSingleObject(mDefaultPath.get(OBJ_COINS_SHADOW_1));
-		coinsShadow1.setMaterial(glTextures.get(47));
+		coinsShadow1.setMaterial(glTextures.get(GLTextures.TXT_COINS_SHADOW_1));
 		mObjects.put(OBJ_COINS_SHADOW_1, coinsShadow1);
 		
 		GLSingleObject coinsShadow2 = new GLSingleObject(mDefaultPath.get(OBJ_COINS_SHADOW_2));
-		coinsShadow2.setMaterial(glTextures.get(48));
+		coinsShadow2.setMaterial(glTextures.get(GLTextures.TXT_COINS_SHADOW_2));
 		mObjects.put(OBJ_COINS_SHADOW_2, coinsShadow2);
 		
 		GLSingleObject idolBody = new GLSingleObject(mDefaultPath.get(OBJ_IDOL_BODY));
 		// Two textures, in the same order getTextureByObject returns for OBJ_IDOL_BODY and
 		// OBJ_IDOL_POSTAMENT.
-		idolBody.setMaterial(glTextures.get(49), 
-				glTextures.get(58));
+		idolBody.setMaterial(glTextures.get(GLTextures.TXT_IDOL), 
+				glTextures.get(GLTextures.TXT_IDOL_NIGHT));
 		idolBody.setClicked();
 		mObjects.put(OBJ_IDOL_BODY, idolBody);
 		
 		GLSingleObject idolPostament = new GLSingleObject(mDefaultPath.get(OBJ_IDOL_POSTAMENT));
-		idolPostament.setMaterial(glTextures.get(49),
-				glTextures.get(58));
+		idolPostament.setMaterial(glTextures.get(GLTextures.TXT_IDOL),
+				glTextures.get(GLTextures.TXT_IDOL_NIGHT));
 		mObjects.put(OBJ_IDOL_POSTAMENT, idolPostament);
 		
 		GLSingleObject idolGlow = new GLSingleObject(mDefaultPath.get(OBJ_IDOL_GLOW));
-		idolGlow.setMaterial(glTextures.get(55));
+		idolGlow.setMaterial(glTextures.get(GLTextures.TXT_IDOL_GLOW));
 		mObjects.put(OBJ_IDOL_GLOW, idolGlow);
 		
 		GLSingleObject pillars = new GLSingleObject(mDefaultPath.get(OBJ_PILLARS));
-		pillars.setMaterial(glTextures.get(50));
+		pillars.setMaterial(glTextures.get(GLTextures.TXT_PILLARS));
 		mObjects.put(OBJ_PILLARS, pillars);
 		
 		GLSingleObject pillarsDno = new GLSingleObject(mDefaultPath.get(OBJ_PILLARS_DNO));
-		pillarsDno.setMaterial(glTextures.get(51));
+		pillarsDno.setMaterial(glTextures.get(GLTextures.TXT_PILLARS_DNO));
 		mObjects.put(OBJ_PILLARS_DNO, pillarsDno);
 		
 		GLSingleObject quetzalBody = new GLSingleObject(mDefaultPath.get(OBJ_QUETZAL_BODY));
-		quetzalBody.setMaterial(glTextures.get(52));
+		quetzalBody.setMaterial(glTextures.get(GLTextures.TXT_QUETZAL_BODY));
 		mObjects.put(OBJ_QUETZAL_BODY, quetzalBody);
 		
 		GLSingleObject quetzalHead = new GLSingleObject(mDefaultPath.get(OBJ_QUETZAL_HEAD));
-		quetzalHead.setMaterial(glTextures.get(53));
+		quetzalHead.setMaterial(glTextures.get(GLTextures.TXT_QUETZAL_HEAD));
 		quetzalHead.setClicked();
 		mObjects.put(OBJ_QUETZAL_HEAD, quetzalHead);
 
 		GLSingleObject quetzalHeadNight = new GLSingleObject(mDefaultPath.get(OBJ_QUETZAL_HEAD_NIGHT));
-		quetzalHeadNight.setMaterial(glTextures.get(57));
+		quetzalHeadNight.setMaterial(glTextures.get(GLTextures.TXT_QUETZAL_HEAD_NIGHT));
 		mObjects.put(OBJ_QUETZAL_HEAD_NIGHT, quetzalHeadNight);
 
 		GLSingleObject flareCoin = new GLSingleObject(mDefaultPath.get(OBJ_FLARE_COIN));
-		flareCoin.setMaterial(glTextures.get(54));
+		flareCoin.setMaterial(glTextures.get(GLTextures.TXT_FLARE_COIN_NECKLACE));
 		mObjects.put(OBJ_FLARE_COIN, flareCoin);
 		
 		GLSingleObject flareNecklace = new GLSingleObject(mDefaultPath.get(OBJ_FLARE_NECKLACE));
-		flareNecklace.setMaterial(glTextures.get(54));
+		flareNecklace.setMaterial(glTextures.get(GLTextures.TXT_FLARE_COIN_NECKLACE));
 		mObjects.put(OBJ_FLARE_NECKLACE, flareNecklace);
 		
 		GLSingleObject necklace = new GLSingleObject(mDefaultPath.get(OBJ_NECKLACE));
-		necklace.setMaterial(glTextures.get(13));
+		necklace.setMaterial(glTextures.get(GLTextures.TXT_NECKLACE));
 		mObjects.put(OBJ_NECKLACE, necklace);
 		
 		GLSingleObject monumentsLeft = new GLSingleObject(mDefaultPath.get(OBJ_MONUMENTS_LIGHT));
-		monumentsLeft.setMaterial(glTextures.get(37));
+		monumentsLeft.setMaterial(glTextures.get(GLTextures.TXT_MONUMENTS_LIGHT));
 		mObjects.put(OBJ_MONUMENTS_LIGHT, monumentsLeft);
 		
 		GLSingleObject fire = new GLSingleObject(mDefaultPath.get(OBJ_FIRE));
-		fire.setMaterial(glTextures.get(14));
+		fire.setMaterial(glTextures.get(GLTextures.TXT_FIRE));
 		mObjects.put(OBJ_FIRE, fire);
 		
 		GLSingleObject stairsLight = new GLSingleObject(mDefaultPath.get(OBJ_STAIRS_LIGHT));
-		stairsLight.setMaterial(glTextures.get(15));
+		stairsLight.setMaterial(glTextures.get(GLTextures.TXT_STAIRS_LIGHT));
 		mObjects.put(OBJ_STAIRS_LIGHT, stairsLight);
 
 		// Set last so that update() never applies queued work to a partly filled map.
