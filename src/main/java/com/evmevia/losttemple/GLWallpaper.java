@@ -78,7 +78,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
             EVENING_TOP_COLOR[0] / 255,
             EVENING_TOP_COLOR[1] / 255,
             EVENING_TOP_COLOR[2] / 255, 1.0f);
-    private final Color mEveningBottompColor = new Color(
+    private final Color mEveningBottomColor = new Color(
             EVENING_BOTTOM_COLOR[0] / 255,
             EVENING_BOTTOM_COLOR[1] / 255,
             EVENING_BOTTOM_COLOR[2] / 255, 1.0f);
@@ -111,7 +111,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
             NIGHT_TOP_COLOR[0] / 255,
             NIGHT_TOP_COLOR[1] / 255,
             NIGHT_TOP_COLOR[2] / 255, 1.0f);
-    private final Color mNIghtBottomColor = new Color(
+    private final Color mNightBottomColor = new Color(
             NIGHT_BOTTOM_COLOR[0] / 255,
             NIGHT_BOTTOM_COLOR[1] / 255,
             NIGHT_BOTTOM_COLOR[2] / 255, 1.0f);
@@ -679,7 +679,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
                 break;
             case 1: // evening
                 mTopColor = mEveningTopColor;
-                mBottomColor = mEveningBottompColor;
+                mBottomColor = mEveningBottomColor;
                 break;
             case 2: // morning
                 mTopColor = mMorningTopColor;
@@ -687,7 +687,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
                 break;
             case 3: // night
                 mTopColor = mNightTopColor;
-                mBottomColor = mNIghtBottomColor;
+                mBottomColor = mNightBottomColor;
                 break;
         }
     }

@@ -22,7 +22,7 @@ public class SceneMotionController
 	public static final int CAMERA_ZOOM_1_4 = 4;
 	public static final int CAMERA_ZOOM_1_5 = 5;
 	
-	public static final int CAMERA_DIRECTION_STANDART = 0;
+	public static final int CAMERA_DIRECTION_STANDARD = 0;
 	public static final int CAMERA_DIRECTION_REVERSED = 1;
 	
 	public static final int CAMERA_VIEWCONTROL_COMBINED = 0;
@@ -167,7 +167,7 @@ public class SceneMotionController
 			translationX = CAMERA_MIN_POSITION_X;
 		
 		if( mMode == CAMERA_MODE_ACTIVE && !mIsPreview){
-			if(mDirection == CAMERA_DIRECTION_STANDART)
+			if(mDirection == CAMERA_DIRECTION_STANDARD)
 				mCurrentPosition.x = translationX;
 			else if(mDirection == CAMERA_DIRECTION_REVERSED)
 				mCurrentPosition.x	= 0-translationX;
@@ -179,7 +179,7 @@ public class SceneMotionController
 		// gives a target of 100, x 0 gives 0 and x 1.5 gives -100.
 		posKoef = (mCurrentPosition.x - CAMERA_MIN_POSITION_X) / (CAMERA_MAX_POSITION_X - CAMERA_MIN_POSITION_X);
 		mCurrentTarget.x = (CAMERA_MAX_TARGET_X - posKoef * (CAMERA_MAX_TARGET_X - CAMERA_MIN_TARGET_X));
-		mIsCameraChahged = true;
+		mIsCameraChanged = true;
 	}
 		
 	private void updateVertCamera()
@@ -191,7 +191,7 @@ public class SceneMotionController
 		else if(vertOffset < CAMERA_MIN_TARGET_Y)
 				vertOffset = CAMERA_MIN_TARGET_Y;
 		mCurrentTarget.y = vertOffset;
-		mIsCameraChahged = true;
+		mIsCameraChanged = true;
 	}
 	
 	private void updateVertCameraByStep(float step)
@@ -226,7 +226,7 @@ public class SceneMotionController
 				&& (mIsPreview || !(mMode == CAMERA_MODE_STILL || mViewControl == CAMERA_VIEWCONTROL_FIXED));
 	}
 		
-	private boolean mIsCameraChahged = false;
+	private boolean mIsCameraChanged = false;
 	public void update(float delta){		
 		// A horizontal move counts as finished 300 ms after the last setTarget.
 		if(System.currentTimeMillis() - mLastTargetTime > 300)
@@ -251,8 +251,8 @@ public class SceneMotionController
 			onSmooth(delta);		
 		
 		// The camera is only re-aimed when something changed since the last frame.
-		if(mIsCameraChahged){
-			mIsCameraChahged = false;			
+		if(mIsCameraChanged){
+			mIsCameraChanged = false;			
 			// moving camera
 			camera.position.set(mCurrentPosition);
 	    	camera.lookAt(mCurrentTarget.x, mCurrentTarget.y, mCurrentTarget.z);
@@ -312,22 +312,22 @@ public class SceneMotionController
 			if (Math.abs(startX - mTouchDownX) >= NOT_DRAGGED_DISTANCE ||  
 				Math.abs(startY - mTouchDownY) >= NOT_DRAGGED_DISTANCE)
 			{
-				double angle;
+				double cosAngle;
 				
 				if(startX - mTouchDownX != 0 || startY - mTouchDownY != 0)
 				{
-					angle = Utils.calculateCosAngle(NOT_DRAGGED_DISTANCE, 
+					cosAngle = Utils.calculateCosAngle(NOT_DRAGGED_DISTANCE, 
 							0, 
 							startX - mTouchDownX, 
 							startY - mTouchDownY);
 				} else
 				{
-					angle = 0;
+					cosAngle = 0;
 				}
 
 				// A value below 0.7 makes the drag vertical, unless a separate-mode horizontal
 				// move is running.
-				if ( Math.abs(angle) < HORIZONTAL_ANGLE_COS && 
+				if ( Math.abs(cosAngle) < HORIZONTAL_ANGLE_COS && 
 						!(mInProgress && mViewControl == CAMERA_VIEWCONTROL_SEPARATE))
 				{								
 					mDraggedMode = DRAG_VERTICAL;

@@ -74,7 +74,7 @@ public class Settings extends PreferenceActivity {
 	
 	private Preference mSharePref;
 	private Preference mRatePref;
-	private CheckBoxPreference mIsleOldStatusPref;
+	private CheckBoxPreference mIsleOldStatuePref;
 	private CheckBoxPreference mIsleStoneWheelsPref;
 	private CheckBoxPreference mIsleCampfirePref;
 	private CheckBoxPreference mIsleYachtPref;
@@ -103,7 +103,7 @@ public class Settings extends PreferenceActivity {
         mFishPref = (CheckBoxPreference)screen.findPreference(FISH_KEY);
         mFishEnablePref = (FishGridPreference)screen.findPreference(FISH_ENABLE_KEY);
         mIslePref = (CheckBoxPreference)screen.findPreference(ISLE_KEY);
-        mIsleOldStatusPref = (CheckBoxPreference)screen.findPreference(ISLE_OLD_STATUE_KEY);
+        mIsleOldStatuePref = (CheckBoxPreference)screen.findPreference(ISLE_OLD_STATUE_KEY);
         mIsleStoneWheelsPref = (CheckBoxPreference)screen.findPreference(ISLE_STONE_WHEELS_KEY);
         mIsleCampfirePref = (CheckBoxPreference)screen.findPreference(ISLE_CAMPFIRE_KEY);
         mIsleYachtPref = (CheckBoxPreference)screen.findPreference(ISLE_YACHT_KEY);
@@ -128,7 +128,7 @@ public class Settings extends PreferenceActivity {
     private void updateIsleSettings() {
     	boolean isIsleChecked = mIslePref.isChecked();
     	
-    	mIsleOldStatusPref.setEnabled(isIsleChecked);
+    	mIsleOldStatuePref.setEnabled(isIsleChecked);
     	mIsleStoneWheelsPref.setEnabled(isIsleChecked);
     	mIsleCampfirePref.setEnabled(isIsleChecked);
     	mIsleYachtPref.setEnabled(isIsleChecked);
@@ -141,7 +141,7 @@ public class Settings extends PreferenceActivity {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				boolean isIsleChecked = (Boolean) newValue;
 				
-		    	mIsleOldStatusPref.setEnabled(isIsleChecked);
+		    	mIsleOldStatuePref.setEnabled(isIsleChecked);
 		    	mIsleStoneWheelsPref.setEnabled(isIsleChecked);
 		    	mIsleCampfirePref.setEnabled(isIsleChecked);
 		    	mIsleYachtPref.setEnabled(isIsleChecked);

@@ -68,8 +68,8 @@ public class Utils {
      */
     public static ArrayList<Vector3> alignTrajectory(List<Vector3> trajectory, int controlPointsNumber) {
         ArrayList<Vector3> alignedTrajectory = new ArrayList<Vector3>();
-        float mTrajectoryLength = calculateTrajectoryLength(trajectory);
-        float dist = (float) (mTrajectoryLength / controlPointsNumber);
+        float trajectoryLength = calculateTrajectoryLength(trajectory);
+        float dist = (float) (trajectoryLength / controlPointsNumber);
         float curDist = 0f;
         alignedTrajectory.add(trajectory.get(0));
         logPoint(trajectory.get(0));
@@ -152,8 +152,8 @@ public class Utils {
             Vector3 nextPoint = trajectory.get(i+1);
             Vector3 nextNextPoint = trajectory.get(i+2);
 
-            if (IS_TRAJECTORY_FAULT(pastPoint, point)) {
-                if (!IS_TRAJECTORY_FAULT(nextPoint, nextNextPoint)) {
+            if (isTrajectoryFault(pastPoint, point)) {
+                if (!isTrajectoryFault(nextPoint, nextNextPoint)) {
                     point.x = (pastPoint.x + nextPoint.x)/2;
                     point.y = (pastPoint.y + nextPoint.y)/2;
                     point.z = (pastPoint.z + nextPoint.z)/2;
@@ -174,7 +174,7 @@ public class Utils {
      * This is a per-axis test, not a distance test: offsets (8, 8, 8) pass even though the
      * distance is about 13.9.
      */
-    private static final boolean IS_TRAJECTORY_FAULT(Vector3 pastPoint, Vector3 point) {
+    private static final boolean isTrajectoryFault(Vector3 pastPoint, Vector3 point) {
         boolean isFault = false;
         float diffX = Math.abs(pastPoint.x - point.x);
         float diffY = Math.abs(pastPoint.y - point.y);
@@ -187,7 +187,7 @@ public class Utils {
         return isFault;
     }
 
-    private static Bitmap SavePixels(int x, int y, int w, int h, GL10 gl) {
+    private static Bitmap savePixels(int x, int y, int w, int h, GL10 gl) {
         int b[] = new int[w * h];
         int bt[] = new int[w * h];
         IntBuffer ib = IntBuffer.wrap(b);
@@ -217,7 +217,7 @@ public class Utils {
     }
 
     public static void savePNG(int x, int y, int w, int h, GL10 gl) {
-        Bitmap bmp = SavePixels(x, y, w, h, gl);
+        Bitmap bmp = savePixels(x, y, w, h, gl);
         try {
             // The index is static and starts at 0 in each process, so a restart overwrites earlier
             // files. It advances only after the stream opens, so a failed open reuses the index.

@@ -30,8 +30,8 @@ public class GLCrab {
 	private Vector3 mCurrentPosition;
 	
 	private GLSeqTransformAnimation mRotateAnimation;
-	private static final float MIN_ROTATTION = -5f;
-	private static final float MAX_ROTATTION = 5f;
+	private static final float MIN_ROTATION = -5f;
+	private static final float MAX_ROTATION = 5f;
 	private static final float ROTATION_TIME = 0.05f;
 	
 	public GLCrab() {
@@ -63,7 +63,7 @@ public class GLCrab {
 			}
 		});
 		
-		this.mRotateAnimation.start(MIN_ROTATTION, MAX_ROTATTION, 0.0f, ROTATION_TIME);
+		this.mRotateAnimation.start(MIN_ROTATION, MAX_ROTATION, 0.0f, ROTATION_TIME);
 	}
 	
 	public void draw(GL10 gl, PerspectiveCamera sceneCamera, float delta) {

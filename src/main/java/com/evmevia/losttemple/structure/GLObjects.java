@@ -911,9 +911,9 @@ public class GLObjects {
 		grass.setMaterial(glTextures.get(GLTextures.TXT_GRASS));
 		mObjects.put(OBJ_GRASS, grass);
 
-        GLSingleObject plant_replace = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_REPLACE));
-        plant_replace.setMaterial(glTextures.get(GLTextures.TXT_PLANT_REPLACE));
-        mObjects.put(OBJ_PLANT_REPLACE, plant_replace);
+        GLSingleObject plantReplace = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_REPLACE));
+        plantReplace.setMaterial(glTextures.get(GLTextures.TXT_PLANT_REPLACE));
+        mObjects.put(OBJ_PLANT_REPLACE, plantReplace);
 
 		GLSingleObject groundHigh = new GLSingleObject(mDefaultPath.get(OBJ_GROUND));
 		groundHigh.setMaterial(glTextures.get(GLTextures.TXT_GROUND));
@@ -972,13 +972,13 @@ public class GLObjects {
 		starRed2.setMaterial(glTextures.get(GLTextures.TXT_STAR_RED));
 		mObjects.put(OBJ_STAR_RED_2, starRed2);
 
-		GLSingleObject seaplane = new GLSingleObject(mDefaultPath.get(OBJ_CATAMARAN));
-		seaplane.setMaterial(glTextures.get(GLTextures.TXT_CATAMARAN));
-		mObjects.put(OBJ_CATAMARAN, seaplane);
+		GLSingleObject catamaran = new GLSingleObject(mDefaultPath.get(OBJ_CATAMARAN));
+		catamaran.setMaterial(glTextures.get(GLTextures.TXT_CATAMARAN));
+		mObjects.put(OBJ_CATAMARAN, catamaran);
 
-		GLSingleObject rock = new GLSingleObject(mDefaultPath.get(OBJ_MONUMENTS_MIDDLE));
-		rock.setMaterial(glTextures.get(GLTextures.TXT_MONUMENTS_MIDDLE));
-		mObjects.put(OBJ_MONUMENTS_MIDDLE, rock);
+		GLSingleObject monumentsMiddle = new GLSingleObject(mDefaultPath.get(OBJ_MONUMENTS_MIDDLE));
+		monumentsMiddle.setMaterial(glTextures.get(GLTextures.TXT_MONUMENTS_MIDDLE));
+		mObjects.put(OBJ_MONUMENTS_MIDDLE, monumentsMiddle);
 
 		GLSingleObject oceanFar = new GLSingleObject(mDefaultPath.get(OBJ_OCEAN_FAR));
 		oceanFar.setMaterial(glTextures.get(GLTextures.TXT_OCEAN));
@@ -996,9 +996,9 @@ public class GLObjects {
 		palms.setMaterial(glTextures.get(GLTextures.TXT_PALMS));
 		mObjects.put(OBJ_PALMS, palms);
 
-		GLSingleObject lighthouse = new GLSingleObject(mDefaultPath.get(OBJ_MONUMENTS_LEFT));
-		lighthouse.setMaterial(glTextures.get(GLTextures.TXT_MONUMENTS_LEFT));
-		mObjects.put(OBJ_MONUMENTS_LEFT, lighthouse);
+		GLSingleObject monumentsLeft = new GLSingleObject(mDefaultPath.get(OBJ_MONUMENTS_LEFT));
+		monumentsLeft.setMaterial(glTextures.get(GLTextures.TXT_MONUMENTS_LEFT));
+		mObjects.put(OBJ_MONUMENTS_LEFT, monumentsLeft);
 
 		GLSingleObject sky = new GLSingleObject(mDefaultPath.get(OBJ_SKY));
 		sky.setMaterial(glTextures.get(GLTextures.TXT_SKY));
@@ -1143,21 +1143,21 @@ public class GLObjects {
 		plantLopuhSmall.setMaterial(glTextures.get(GLTextures.TXT_PLANT_KUST_LOPUH));
 		mObjects.put(OBJ_PLANT_LOPUH_SMALL, plantLopuhSmall);
 		
-		GLTransformObject planTrava = new GLTransformObject(mDefaultPath.get(OBJ_PLANT_TRAVA), 
+		GLTransformObject plantTrava = new GLTransformObject(mDefaultPath.get(OBJ_PLANT_TRAVA), 
 				getVertices(R.string.plant_trava_1_obj_path),
 				getVertices(R.string.plant_trava_2_obj_path),
 				getVertices(R.string.plant_trava_3_obj_path),
 				getVertices(R.string.plant_trava_4_obj_path));
-		planTrava.setMaterial(glTextures.get(GLTextures.TXT_PLANT_TRAVA));
-		mObjects.put(OBJ_PLANT_TRAVA, planTrava);
+		plantTrava.setMaterial(glTextures.get(GLTextures.TXT_PLANT_TRAVA));
+		mObjects.put(OBJ_PLANT_TRAVA, plantTrava);
 		
-		GLSingleObject planTrava1 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_TRAVA_1));
-		planTrava1.setMaterial(glTextures.get(GLTextures.TXT_PLANT_TRAVA));
-		mObjects.put(OBJ_PLANT_TRAVA_1, planTrava1);
+		GLSingleObject plantTrava1 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_TRAVA_1));
+		plantTrava1.setMaterial(glTextures.get(GLTextures.TXT_PLANT_TRAVA));
+		mObjects.put(OBJ_PLANT_TRAVA_1, plantTrava1);
 		
-		GLSingleObject planTrava2 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_TRAVA_2));
-		planTrava2.setMaterial(glTextures.get(GLTextures.TXT_PLANT_TRAVA));
-		mObjects.put(OBJ_PLANT_TRAVA_2, planTrava2);
+		GLSingleObject plantTrava2 = new GLSingleObject(mDefaultPath.get(OBJ_PLANT_TRAVA_2));
+		plantTrava2.setMaterial(glTextures.get(GLTextures.TXT_PLANT_TRAVA));
+		mObjects.put(OBJ_PLANT_TRAVA_2, plantTrava2);
 		
 		GLSingleObject coinsAnim = new GLSingleObject(mDefaultPath.get(OBJ_COINS_ANIM));
 		coinsAnim.setMaterial(glTextures.get(GLTextures.TXT_COINS_ANIM_CLEAR));
@@ -1229,9 +1229,9 @@ public class GLObjects {
 		necklace.setMaterial(glTextures.get(GLTextures.TXT_NECKLACE));
 		mObjects.put(OBJ_NECKLACE, necklace);
 		
-		GLSingleObject monumentsLeft = new GLSingleObject(mDefaultPath.get(OBJ_MONUMENTS_LIGHT));
-		monumentsLeft.setMaterial(glTextures.get(GLTextures.TXT_MONUMENTS_LIGHT));
-		mObjects.put(OBJ_MONUMENTS_LIGHT, monumentsLeft);
+		GLSingleObject monumentsLight = new GLSingleObject(mDefaultPath.get(OBJ_MONUMENTS_LIGHT));
+		monumentsLight.setMaterial(glTextures.get(GLTextures.TXT_MONUMENTS_LIGHT));
+		mObjects.put(OBJ_MONUMENTS_LIGHT, monumentsLight);
 		
 		GLSingleObject fire = new GLSingleObject(mDefaultPath.get(OBJ_FIRE));
 		fire.setMaterial(glTextures.get(GLTextures.TXT_FIRE));
@@ -1246,9 +1246,9 @@ public class GLObjects {
 	}
 	
 	/**
-	 * The string resource is passed as a path to GLSingleObject.getVerices.
+	 * The string resource is passed as a path to GLSingleObject.getVertices.
 	 */
 	private float[] getVertices(int id) {
-		return GLSingleObject.getVerices(mContext.getResources().getString(id));
+		return GLSingleObject.getVertices(mContext.getResources().getString(id));
 	}
 }

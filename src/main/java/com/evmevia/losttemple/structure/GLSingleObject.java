@@ -217,15 +217,15 @@ public class GLSingleObject {
 	 */
 	public static float[] getVertices(StillModel model) {
 		Mesh mesh = model.subMeshes[0].mesh;
-		float[] mVertices = new float[mesh.getNumVertices() * mesh.getVertexSize() / 4];
-		mesh.getVertices(mVertices);
-		return mVertices;
+		float[] vertices = new float[mesh.getNumVertices() * mesh.getVertexSize() / 4];
+		mesh.getVertices(vertices);
+		return vertices;
 	}
 	
 	/**
 	 * The model exists only for this read; the returned array is newly allocated.
 	 */
-	public static float[] getVerices(String objPath) {
+	public static float[] getVertices(String objPath) {
 		StillModel model = G3dLoader.loadStillModel(Gdx.files.internal(objPath));
 		float[] v = getVertices(model);
 		model.dispose();

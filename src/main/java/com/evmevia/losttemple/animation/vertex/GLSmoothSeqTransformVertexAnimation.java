@@ -10,7 +10,7 @@ import java.util.List;
  * Same frame cycle, but each vertex follows a Catmull-Rom curve around every frame instead of
  * turning sharply there.
  */
-public class GLSmoothSeqTransformVertexAnimation extends GLSeqTransformVertexAniamtion{
+public class GLSmoothSeqTransformVertexAnimation extends GLSeqTransformVertexAnimation{
     public GLSmoothSeqTransformVertexAnimation(GLTransformObject obj, float morfingTime) {
         this(obj, 0, obj.getTransformVertices().length - 1, 0, morfingTime);
      }
@@ -55,7 +55,7 @@ public class GLSmoothSeqTransformVertexAnimation extends GLSeqTransformVertexAni
                  mVertexSplines = new VertexSpline[mCount];
                  for(int i = mStart; i < mStart + mCount; i++){
                      GLVertex v = transformVertex[i];
-                     GLVertex nextV, vertex;
+                     GLVertex nextV, prevV;
                      // Neighbours come from the mStart..mEnd range, wrapping at both ends as the
                      // frame cycle does.
                      if(i < mEnd){
@@ -65,12 +65,12 @@ public class GLSmoothSeqTransformVertexAnimation extends GLSeqTransformVertexAni
                      }
                      
                      if(i > mStart){
-                         vertex = transformVertex[i - 1];
+                         prevV = transformVertex[i - 1];
                      }else{
-                         vertex = transformVertex[mEnd];
+                         prevV = transformVertex[mEnd];
                      }
                      
-                     mVertexSplines[i - mStart] = new VertexSpline(v, nextV, vertex);  
+                     mVertexSplines[i - mStart] = new VertexSpline(v, nextV, prevV);  
                  }   
              }
          }

@@ -13,7 +13,7 @@ import com.evmevia.losttemple.structure.GLSingleObject;
 public class GLCoinFlare {
 	
 	private final Vector3 COIN_POINT = new Vector3(-1.14115f, -3.78835f, -2.25410f);
-	private final Vector3 NECLACE_POINT = new Vector3(2.04995f, -3.89985f, -2.24615f);
+	private final Vector3 NECKLACE_POINT = new Vector3(2.04995f, -3.89985f, -2.24615f);
 	
 	private final static float COIN_SCALE_FROM = 0.8f;
 	private final static float COIN_SCALE_TO   = 1.2f;
@@ -70,10 +70,10 @@ public class GLCoinFlare {
 		
 		mNecklaceFlareAnimation.act(delta);
 				
-		// Same pivoted scaling about NECLACE_POINT.
-		gl.glTranslatef(NECLACE_POINT.x, NECLACE_POINT.y, NECLACE_POINT.z);
+		// Same pivoted scaling about NECKLACE_POINT.
+		gl.glTranslatef(NECKLACE_POINT.x, NECKLACE_POINT.y, NECKLACE_POINT.z);
 		gl.glScalef(mNecklaceFlareAnimation.transform, mNecklaceFlareAnimation.transform, mNecklaceFlareAnimation.transform);
-		gl.glTranslatef(-NECLACE_POINT.x, -NECLACE_POINT.y, -NECLACE_POINT.z);
+		gl.glTranslatef(-NECKLACE_POINT.x, -NECKLACE_POINT.y, -NECKLACE_POINT.z);
 		
 		mNecklaceFlare.draw(gl);
 		sceneCamera.apply(gl);

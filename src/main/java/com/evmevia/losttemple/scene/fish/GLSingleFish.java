@@ -102,14 +102,14 @@ public class GLSingleFish {
 		return mObj.isDraw();
 	}
 	
-	public void updatePosition(float delay) {
+	public void updatePosition(float delta) {
 
 		if (isOvertakeActive) {
 			if (mIsStartOvertakeDecr) {
 				if (mOvertakeOffset < 0) {
-					mOvertakeOffset -= mOvertakeOffsetVelocity * delay;
+					mOvertakeOffset -= mOvertakeOffsetVelocity * delta;
 					// decelerate
-					mOvertakeVelocity -= mOvertakeVelocityStep * delay;
+					mOvertakeVelocity -= mOvertakeVelocityStep * delta;
 					// reset velocity to normal
 					if (mOvertakeVelocity < mStartOvertakeVelocity ) {
 						mOvertakeVelocity = mStartOvertakeVelocity;
@@ -118,10 +118,10 @@ public class GLSingleFish {
 					// The boost timer keeps running during an overtake, so overtaking does not
 					// lengthen the 2 s boost.
 					if (mIsAccelerate && !mIsStartAccDecr) {
-						mAccDelayTimer -= delay;
+						mAccDelayTimer -= delta;
 					}
 					
-					pointPos += mOvertakeVelocity * delay;
+					pointPos += mOvertakeVelocity * delta;
 				} else {
 					mIsStartOvertakeDecr = false;
 					mOvertakeOffset = 0;
@@ -139,24 +139,24 @@ public class GLSingleFish {
 				} else {
 					// move aside up to the max offset
 					if (mOvertakeOffset > MAX_AROUND_OFFSET) {
-						mOvertakeOffset += mOvertakeOffsetVelocity * delay;
+						mOvertakeOffset += mOvertakeOffsetVelocity * delta;
 						if (mOvertakeOffset < MAX_AROUND_OFFSET) {
 							mOvertakeOffset = MAX_AROUND_OFFSET;
 						}
 					}
 					// accelerate
 					if (mOvertakeVelocity < mEndOvertakeVelocity) {
-						mOvertakeVelocity += mOvertakeVelocityStep * delay;
+						mOvertakeVelocity += mOvertakeVelocityStep * delta;
 						if (mOvertakeVelocity > mEndOvertakeVelocity ) {
 							mOvertakeVelocity = mEndOvertakeVelocity;
 						}
 					}
 
 					if (mIsAccelerate && !mIsStartAccDecr) {
-						mAccDelayTimer -= delay;
+						mAccDelayTimer -= delta;
 					}
 					
-					pointPos += mOvertakeVelocity * delay;
+					pointPos += mOvertakeVelocity * delta;
 				}
 			}
 			mCurVelocity = mOvertakeVelocity;
@@ -164,7 +164,7 @@ public class GLSingleFish {
 			if (!mActiveFish.isOvertakeActive) {
 				stopPassiveOvertakeAnimation();
 			} else {
-				pointPos += mOvertakeVelocity * delay;
+				pointPos += mOvertakeVelocity * delta;
 			}
 			mCurVelocity = mOvertakeVelocity;
 		} else {
@@ -180,21 +180,21 @@ public class GLSingleFish {
 						mAccDecreaseDelayTimer = ACCELERATE_DECREASE_DELAY_TIME;
 					} 
 				} else {
-					mAccDelayTimer -= delay; 
+					mAccDelayTimer -= delta; 
 				}
 				// velocity accelerate decrease
 				if (mIsStartAccDecr) {
 					if (mAccDecreaseDelayTimer <= 0) {
 						stopAccelerate();
 					} else {
-						mAccDecreaseDelayTimer -= delay;
-						// Each step closes the fraction delay / 1 s of the gap to the usual
-						// velocity. With 10 and 4 and delay 0.1 the result is 10 - 6 * 0.1 = 9.4.
-						mAccVelocity -= (mAccVelocity - mVelocity) * delay / ACCELERATE_DECREASE_DELAY_TIME;
+						mAccDecreaseDelayTimer -= delta;
+						// Each step closes the fraction delta / 1 s of the gap to the usual
+						// velocity. With 10 and 4 and delta 0.1 the result is 10 - 6 * 0.1 = 9.4.
+						mAccVelocity -= (mAccVelocity - mVelocity) * delta / ACCELERATE_DECREASE_DELAY_TIME;
 					}
 				}
 								
-				pointPos += mAccVelocity * delay;
+				pointPos += mAccVelocity * delta;
 				mCurVelocity = mAccVelocity;
 			} else {
 				// Swim to usual way.
@@ -211,16 +211,16 @@ public class GLSingleFish {
 				}
 				// Velocity decrease
 				if (mDecreaseDelayTimer > 0) {
-					mDecreaseDelayTimer -= delay;
-					mVelocity += mVelocityStep * delay;
+					mDecreaseDelayTimer -= delta;
+					mVelocity += mVelocityStep * delta;
 				} else {
 					mVelocity = mNewVelocity;
 					// The 1 to 3 s hold only counts down after the ramp has ended. The assignment
 					// above snaps away any overshoot from the last step.
-					mDelayTimer -= delay;
+					mDelayTimer -= delta;
 				}
 				// Move on rail
-				pointPos += mVelocity * delay;
+				pointPos += mVelocity * delta;
 				mCurVelocity = mVelocity;
 			}
 		}

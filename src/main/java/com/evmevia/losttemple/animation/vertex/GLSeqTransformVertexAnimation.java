@@ -6,7 +6,7 @@ import com.evmevia.losttemple.structure.GLTransformObject;
  * Morphs through target frames mStart..mEnd in turn, blending each pair over mMorfingTime. After
  * the last frame it wraps back to the first.
  */
-public class GLSeqTransformVertexAniamtion extends GLTransformVertexAnimation{
+public class GLSeqTransformVertexAnimation extends GLTransformVertexAnimation{
     protected float mAnimationTimer;
     protected int mStart;
     protected int mEnd;
@@ -16,19 +16,19 @@ public class GLSeqTransformVertexAniamtion extends GLTransformVertexAnimation{
     protected float mMorfingTime;
     public float progress;
     
-    public GLSeqTransformVertexAniamtion(GLTransformObject obj, float morfingTime) {
+    public GLSeqTransformVertexAnimation(GLTransformObject obj, float morfingTime) {
        this(obj, 0, obj.getTransformVertices().length - 1, 0, morfingTime);
     }
     
-    public GLSeqTransformVertexAniamtion(GLTransformObject obj, int type, float morfingTime) {
+    public GLSeqTransformVertexAnimation(GLTransformObject obj, int type, float morfingTime) {
         this(obj, 0, obj.getTransformVertices().length - 1, type, morfingTime);
     }
     
-    public GLSeqTransformVertexAniamtion(GLTransformObject obj, int start, int end,  float morfingTime) {
+    public GLSeqTransformVertexAnimation(GLTransformObject obj, int start, int end,  float morfingTime) {
         this(obj, start, end, 0, morfingTime);
      }
     
-    public GLSeqTransformVertexAniamtion(GLTransformObject obj, int start, int end, int type, float morfingTime) {
+    public GLSeqTransformVertexAnimation(GLTransformObject obj, int start, int end, int type, float morfingTime) {
         super(obj);
        
         mMorfingTime = morfingTime;
