@@ -405,7 +405,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
 
             // Rays get full emission except when the sun type is 3, the value updateTimeOfDay
             // passes for night. Emission drops back to minimum after them either way.
-            if (mSun.type != 3) {
+            if (mSun.type != WallpaperPreferences.NIGHT_TYPE) {
                 mLighting.updateEmission(gl, EMISSION_MAX);
             }
 
@@ -576,7 +576,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
             int timeType = mPrefs.getTimeType();
 
             // At night (type 3) the idol only ticks and the quetzal is not switched.
-            if (timeType != 3) {
+            if (timeType != WallpaperPreferences.NIGHT_TYPE) {
                 mIdol.startAnimation();
 
                 // The quetzal switch starts only when neither the coins nor a previous switch are
@@ -590,7 +590,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
         } else if (mQuetzal.headOnClick(ray) && !mCoins.isAnimation() && !mQuetzal.isSwitchAnimation()) {
             // The coin animation needs coins enabled, an angry idol and a time other than night;
             // otherwise the quetzal just switches.
-            if (mPrefs.isCoinsEnabled && mIdol.isAngry() && mPrefs.getTimeType() != 3) {
+            if (mPrefs.isCoinsEnabled && mIdol.isAngry() && mPrefs.getTimeType() != WallpaperPreferences.NIGHT_TYPE) {
                 mQuetzal.startAnimation();
                 mCoins.startAnimation();
                 mBubble.startCoinAnimation();
@@ -667,25 +667,25 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
         mSun.setType(type);
         // Night (type 3) clears the idol's angry state, which onClick checks before starting the
         // coin animation.
-        if (mIdol.isAngry() && type == 3) {
+        if (mIdol.isAngry() && type == WallpaperPreferences.NIGHT_TYPE) {
             mIdol.setAngry(false);
         }
 
         // An unknown type leaves the previous colours in place.
         switch (type) {
-            case 0: // day
+            case WallpaperPreferences.DAY_TYPE:
                 mTopColor = mDayTopColor;
                 mBottomColor = mDayBottomColor;
                 break;
-            case 1: // evening
+            case WallpaperPreferences.EVENING_TYPE:
                 mTopColor = mEveningTopColor;
                 mBottomColor = mEveningBottomColor;
                 break;
-            case 2: // morning
+            case WallpaperPreferences.MORNING_TYPE:
                 mTopColor = mMorningTopColor;
                 mBottomColor = mMorningBottomColor;
                 break;
-            case 3: // night
+            case WallpaperPreferences.NIGHT_TYPE:
                 mTopColor = mNightTopColor;
                 mBottomColor = mNightBottomColor;
                 break;

@@ -1189,64 +1189,64 @@ public class WallpaperPreferences {
 	 * 1, viewControl 0 to 2 and zoom 0 to 5.
 	 */
 	public void updateCamera() {
-		int mode = 0;
+		int mode = SceneMotionController.CAMERA_MODE_ACTIVE;
 		switch (getPrefValuePos("camera_mode")) {
 		case 0:
-			mode = 0;
+			mode = SceneMotionController.CAMERA_MODE_ACTIVE;
 			break;
 		case 1:
-			mode = 1;
+			mode = SceneMotionController.CAMERA_MODE_STILL;
 			break;
 		default:
 			break;
 		}
 		
-		int direction = 0;
+		int direction = SceneMotionController.CAMERA_DIRECTION_STANDARD;
 		switch (getPrefValuePos("camera_direction")) {
 		case 0:
-			direction = 0;
+			direction = SceneMotionController.CAMERA_DIRECTION_STANDARD;
 			break;
 		case 1:
-			direction = 1;
+			direction = SceneMotionController.CAMERA_DIRECTION_REVERSED;
 			break;
 		default:
 			break;
 		}
 		
-		int viewControl = 0;
+		int viewControl = SceneMotionController.CAMERA_VIEWCONTROL_COMBINED;
 		switch (getPrefValuePos("camera_view_control")) {
 		case 0:
-			viewControl = 0;
+			viewControl = SceneMotionController.CAMERA_VIEWCONTROL_COMBINED;
 			break;
 		case 1:
-			viewControl = 1;
+			viewControl = SceneMotionController.CAMERA_VIEWCONTROL_SEPARATE;
 			break;
 		case 2:
-			viewControl = 2;
+			viewControl = SceneMotionController.CAMERA_VIEWCONTROL_FIXED;
 			break;
 		default:
 			break;
 		}
 		
-		int zoom = 0;
+		int zoom = SceneMotionController.CAMERA_ZOOM_1;
 		switch (getPrefValuePos("camera_zoom")) {
 		case 0:
-			zoom = 0;
+			zoom = SceneMotionController.CAMERA_ZOOM_1;
 			break;
 		case 1:
-			zoom = 1;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_1;
 			break;
 		case 2:
-			zoom = 2;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_2;
 			break;
 		case 3:
-			zoom = 3;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_3;
 			break;
 		case 4:
-			zoom = 4;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_4;
 			break;
 		case 5:
-			zoom = 5;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_5;
 			break;
 		default:
 			break;

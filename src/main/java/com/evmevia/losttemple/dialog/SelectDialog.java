@@ -1,6 +1,7 @@
 package com.evmevia.losttemple.dialog;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class SelectDialog extends Activity {
                 // If no activity handles the chooser action, the exception is swallowed and no
                 // toast is shown.
                 try {
-                    Intent wallpaperIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                    Intent wallpaperIntent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                     startActivity(wallpaperIntent);
 
                     String toastTitle = getResources().getString(R.string.select_dialog_toast_title);

@@ -32,7 +32,7 @@ public class UpgradeDialog extends Activity {
             public void onClick(View v) {
                 try {
                     String appLink = getResources().getString(R.string.wallpaper_link_from_app);
-        			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(appLink));
+        			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink));
         			startActivity(browserIntent);
                 }
                 catch (ActivityNotFoundException e) {

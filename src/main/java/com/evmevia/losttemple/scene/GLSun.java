@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
 import com.badlogic.gdx.math.Vector3;
+import com.evmevia.losttemple.WallpaperPreferences;
 import com.evmevia.losttemple.structure.GLSingleTexture;
 
 /**
@@ -100,15 +101,15 @@ public class GLSun {
 	 */
 	public void setType(int type){
 		this.type = type;
-		if ( type == 0 ) {
+		if ( type == WallpaperPreferences.DAY_TYPE ) {
 			width = SUN_DAY_WIDTH;
 			height = SUN_DAY_HEIGHT;
 			position = SUN_DAY_POSITION;
-		} else if ( type == 2 ) { 
+		} else if ( type == WallpaperPreferences.MORNING_TYPE ) { 
 			width = SUN_MORNING_WIDTH;
 			height = SUN_MORNING_HEIGHT;
 			position = SUN_MORNING_POSITION;
-		} else if ( type == 1 ) { 
+		} else if ( type == WallpaperPreferences.EVENING_TYPE ) { 
 			width = SUN_EVENING_WIDTH;
 			height = SUN_EVENING_HEIGHT;
 			position = SUN_EVENING_POSITION;

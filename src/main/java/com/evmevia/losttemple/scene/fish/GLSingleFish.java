@@ -229,20 +229,20 @@ public class GLSingleFish {
 	private boolean isAround(float afterPointPos, float beforePointPos) {
 		boolean isAround;
 		if (
-				afterPointPos < mTrajectory.minimum + 25 && 
-				beforePointPos > mTrajectory.maximum - 25
+				afterPointPos < mTrajectory.minimum + GLFishTrajectory.AROUND_POINTS_COUNT_BEFORE && 
+				beforePointPos > mTrajectory.maximum - GLFishTrajectory.AROUND_POINTS_COUNT_BEFORE
 			) {
 			// The active fish has wrapped past the trajectory start while the passive one is still
 			// near the end, so the gap is counted across the wrap. With minimum 0, maximum 100,
 			// before 90 and after 20 the gap is 10 + 20 = 30, which is more than 25.
-			isAround = (mTrajectory.maximum - beforePointPos + afterPointPos > 25);
+			isAround = (mTrajectory.maximum - beforePointPos + afterPointPos > GLFishTrajectory.AROUND_POINTS_COUNT_BEFORE);
 		} else if (
-				beforePointPos < mTrajectory.minimum + 25 && 
-				afterPointPos > mTrajectory.maximum - 25
+				beforePointPos < mTrajectory.minimum + GLFishTrajectory.AROUND_POINTS_COUNT_BEFORE && 
+				afterPointPos > mTrajectory.maximum - GLFishTrajectory.AROUND_POINTS_COUNT_BEFORE
 			) {
-			isAround = (mTrajectory.maximum - afterPointPos + beforePointPos > 25);
+			isAround = (mTrajectory.maximum - afterPointPos + beforePointPos > GLFishTrajectory.AROUND_POINTS_COUNT_BEFORE);
 		} else {
-			isAround = (afterPointPos - beforePointPos > 25);
+			isAround = (afterPointPos - beforePointPos > GLFishTrajectory.AROUND_POINTS_COUNT_AFTER);
 		}
 		return isAround;
 	}
