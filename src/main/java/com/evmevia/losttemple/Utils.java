@@ -31,9 +31,9 @@ public class Utils {
      * NumberFormatException.
      */
     public static Color getColor(String colorStr) {
-        float r = (float)(Integer.valueOf(colorStr.substring(1, 3), 16) / 255f);
-        float g = (float)(Integer.valueOf(colorStr.substring(3, 5), 16) / 255f);
-        float b = (float)(Integer.valueOf(colorStr.substring(5, 7), 16) / 255f);
+        float r = Integer.valueOf(colorStr.substring(1, 3), 16) / 255f;
+        float g = Integer.valueOf(colorStr.substring(3, 5), 16) / 255f;
+        float b = Integer.valueOf(colorStr.substring(5, 7), 16) / 255f;
         return new Color(r, g, b, 1f);
     }
 
@@ -69,7 +69,7 @@ public class Utils {
     public static ArrayList<Vector3> alignTrajectory(List<Vector3> trajectory, int controlPointsNumber) {
         ArrayList<Vector3> alignedTrajectory = new ArrayList<Vector3>();
         float trajectoryLength = calculateTrajectoryLength(trajectory);
-        float dist = (float) (trajectoryLength / controlPointsNumber);
+        float dist = trajectoryLength / controlPointsNumber;
         float curDist = 0f;
         alignedTrajectory.add(trajectory.get(0));
         logPoint(trajectory.get(0));
@@ -212,8 +212,7 @@ public class Utils {
         }
 
         // RGB_565 drops alpha and reduces colour depth.
-        Bitmap sb = Bitmap.createBitmap(bt, w, h, Bitmap.Config.RGB_565);
-        return sb;
+        return Bitmap.createBitmap(bt, w, h, Bitmap.Config.RGB_565);
     }
 
     public static void savePNG(int x, int y, int w, int h, GL10 gl) {

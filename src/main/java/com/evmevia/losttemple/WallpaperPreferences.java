@@ -162,8 +162,7 @@ public class WallpaperPreferences {
 
 		switch (textureType) {
 		case GLTextures.TXT_GRASS:
-			Resources r = mContext.getResources();
-			texturePath = r.getString(R.string.grass_txt_path);
+			texturePath = mContext.getResources().getString(R.string.grass_txt_path);
 			break;
 		case GLTextures.TXT_GROUND:
 			texturePath = mContext.getResources().getString(R.string.ground_txt_path);
@@ -366,8 +365,7 @@ public class WallpaperPreferences {
 		
 		switch (objectType) {
 		case GLObjects.OBJ_GRASS:
-			Resources r = mContext.getResources();
-			objectPath = r.getString(R.string.grass_obj_path);
+			objectPath = mContext.getResources().getString(R.string.grass_obj_path);
 			break;
 		case GLObjects.OBJ_GROUND:
 			objectPath = mContext.getResources().getString(R.string.ground_obj_path);
@@ -697,16 +695,16 @@ public class WallpaperPreferences {
 		HashMap<Integer, String> objectsPath = new HashMap<Integer, String>();
 		
 		// isle
-		objectsPath.put(GLObjects.OBJ_CATAMARAN, getObjectPath(GLObjects.OBJ_CATAMARAN, new String[] { "isle_yacht", "isle" }));
-		objectsPath.put(GLObjects.OBJ_MONUMENTS_MIDDLE, getObjectPath(GLObjects.OBJ_MONUMENTS_MIDDLE, new String[] { "isle_old_statue", "isle" }));
-		objectsPath.put(GLObjects.OBJ_MONUMENTS_LEFT, getObjectPath(GLObjects.OBJ_MONUMENTS_LEFT, new String[] { "isle_stone_wheels", "isle" }));
-		objectsPath.put(GLObjects.OBJ_GROUND, getObjectPath(GLObjects.OBJ_GROUND, new String[] { "isle" }));
+		objectsPath.put(GLObjects.OBJ_CATAMARAN, getObjectPath(GLObjects.OBJ_CATAMARAN, "isle_yacht", "isle"));
+		objectsPath.put(GLObjects.OBJ_MONUMENTS_MIDDLE, getObjectPath(GLObjects.OBJ_MONUMENTS_MIDDLE, "isle_old_statue", "isle"));
+		objectsPath.put(GLObjects.OBJ_MONUMENTS_LEFT, getObjectPath(GLObjects.OBJ_MONUMENTS_LEFT, "isle_stone_wheels", "isle"));
+		objectsPath.put(GLObjects.OBJ_GROUND, getObjectPath(GLObjects.OBJ_GROUND, "isle"));
 		
 		final int type = getTimeType();
 		// Object 14 is the statue light and 15 the campfire, matching updateOldStatueLight and
 		// updateCampfire.
-		objectsPath.put(GLObjects.OBJ_MONUMENTS_LIGHT, (type == NIGHT_TYPE) ? getObjectPath(GLObjects.OBJ_MONUMENTS_LIGHT, new String[] { "isle_campfire", "isle_old_statue", "isle" }) : null);
-		objectsPath.put(GLObjects.OBJ_FIRE, (type == NIGHT_TYPE) ? getObjectPath(GLObjects.OBJ_FIRE, new String[] { "isle_campfire", "isle" }) : null);
+		objectsPath.put(GLObjects.OBJ_MONUMENTS_LIGHT, (type == NIGHT_TYPE) ? getObjectPath(GLObjects.OBJ_MONUMENTS_LIGHT, "isle_campfire", "isle_old_statue", "isle") : null);
+		objectsPath.put(GLObjects.OBJ_FIRE, (type == NIGHT_TYPE) ? getObjectPath(GLObjects.OBJ_FIRE, "isle_campfire", "isle") : null);
 		
 		final String palmsObjPath = isPalmsEnabled ? getObjectPath(GLObjects.OBJ_PALMS) : null;
 		objectsPath.put(GLObjects.OBJ_PALMS, palmsObjPath);
@@ -718,19 +716,19 @@ public class WallpaperPreferences {
 		objectsPath.put(GLObjects.OBJ_BOTTOM_FAR, getObjectPath(GLObjects.OBJ_BOTTOM_FAR));
 		
 		// underwater
-		objectsPath.put(GLObjects.OBJ_CORAL_RED, getObjectPath(GLObjects.OBJ_CORAL_RED, new String[] { "underwater_bg_corals" }));
-		objectsPath.put(GLObjects.OBJ_CORAL_GREEN, getObjectPath(GLObjects.OBJ_CORAL_GREEN, new String[] { "underwater_bg_corals" }));
-		objectsPath.put(GLObjects.OBJ_CORAL_PINK, getObjectPath(GLObjects.OBJ_CORAL_PINK, new String[] { "underwater_pink_coral" }));
-		objectsPath.put(GLObjects.OBJ_CORAL_BLUE, getObjectPath(GLObjects.OBJ_CORAL_BLUE, new String[] { "underwater_bg_corals" }));
+		objectsPath.put(GLObjects.OBJ_CORAL_RED, getObjectPath(GLObjects.OBJ_CORAL_RED, "underwater_bg_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_GREEN, getObjectPath(GLObjects.OBJ_CORAL_GREEN, "underwater_bg_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_PINK, getObjectPath(GLObjects.OBJ_CORAL_PINK, "underwater_pink_coral"));
+		objectsPath.put(GLObjects.OBJ_CORAL_BLUE, getObjectPath(GLObjects.OBJ_CORAL_BLUE, "underwater_bg_corals"));
 		// The crab object is shared by day and night; only its texture swaps with the gemstone
 		// flag.
-		objectsPath.put(GLObjects.OBJ_CRAB, getObjectPath(GLObjects.OBJ_CRAB, new String[] { "underwater_crab" }));
+		objectsPath.put(GLObjects.OBJ_CRAB, getObjectPath(GLObjects.OBJ_CRAB, "underwater_crab"));
 		objectsPath.put(GLObjects.OBJ_GRADIENT, getObjectPath(GLObjects.OBJ_GRADIENT));
 		
-		objectsPath.put(GLObjects.OBJ_STAR_GREEN, getObjectPath(GLObjects.OBJ_STAR_GREEN, new String[] { "underwater_starfishes" }));
-		objectsPath.put(GLObjects.OBJ_STAR_PURPLE, getObjectPath(GLObjects.OBJ_STAR_PURPLE, new String[] { "underwater_starfishes" }));
-		objectsPath.put(GLObjects.OBJ_STAR_RED_1, getObjectPath(GLObjects.OBJ_STAR_RED_1, new String[] { "underwater_starfishes" }));
-		objectsPath.put(GLObjects.OBJ_STAR_RED_2, getObjectPath(GLObjects.OBJ_STAR_RED_2, new String[] { "underwater_starfishes" }));
+		objectsPath.put(GLObjects.OBJ_STAR_GREEN, getObjectPath(GLObjects.OBJ_STAR_GREEN, "underwater_starfishes"));
+		objectsPath.put(GLObjects.OBJ_STAR_PURPLE, getObjectPath(GLObjects.OBJ_STAR_PURPLE, "underwater_starfishes"));
+		objectsPath.put(GLObjects.OBJ_STAR_RED_1, getObjectPath(GLObjects.OBJ_STAR_RED_1, "underwater_starfishes"));
+		objectsPath.put(GLObjects.OBJ_STAR_RED_2, getObjectPath(GLObjects.OBJ_STAR_RED_2, "underwater_starfishes"));
 		objectsPath.put(GLObjects.OBJ_OCEAN_FAR, getObjectPath(GLObjects.OBJ_OCEAN_FAR));
 		objectsPath.put(GLObjects.OBJ_OCEAN_NEAR, getObjectPath(GLObjects.OBJ_OCEAN_NEAR));
 		objectsPath.put(GLObjects.OBJ_SKY, getObjectPath(GLObjects.OBJ_SKY));

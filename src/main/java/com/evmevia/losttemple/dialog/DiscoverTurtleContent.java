@@ -20,7 +20,7 @@ public class DiscoverTurtleContent extends LinearLayout {
 		int defImageHeight = getContext().getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_height);
 		// Keeps the icon's aspect ratio from the dimension resources. For example, 100x50 defaults
 		// and a 120 px measured height give a 240 px width.
-		int newImageWidth = (int) (getMeasuredHeight() * (float)defImageWidth / (float)defImageHeight);
+		int newImageWidth = (int) (getMeasuredHeight() * (float)defImageWidth / defImageHeight);
 		
 		// Needs a child with id disc_icon, because findViewById returns null without one.
 		findViewById(R.id.disc_icon).getLayoutParams().width = newImageWidth;

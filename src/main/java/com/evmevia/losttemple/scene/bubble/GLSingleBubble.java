@@ -65,12 +65,11 @@ public class GLSingleBubble {
 		
 		init(texture);
 		
-		final GLSingleBubble thisClass = this;
 		// A texture update rebuilds the decal at the current size.
 		texture.setUpdateListener(new GLSingleTexture.UpdateListener() {
 			@Override
 			public void update() {
-				thisClass.init(texture);
+				init(texture);
 			}
 		});
 		mStartPosition = new Vector3(start_position);

@@ -301,7 +301,7 @@ public class GLSingleFish {
 		
 		// offset velocity chosen so the max offset is reached after 25 units along the trajectory
 		mOvertakeVelocity = mStartOvertakeVelocity;
-		mOvertakeOffsetVelocity = (float)MAX_AROUND_OFFSET * mOvertakeVelocity / 25.0f;
+		mOvertakeOffsetVelocity = MAX_AROUND_OFFSET * mOvertakeVelocity / 25.0f;
 	}
 	
 	public void stopActiveOvertakeAnimation() {
@@ -505,7 +505,7 @@ public class GLSingleFish {
 				);
 				float animationTime = MAX_ANIMATION_TIME - (MAX_ANIMATION_TIME - MIN_ANIMATION_TIME) * koef; 
 				for (GLVertex v : mVerticeArray) {
-					((FishVertex)v).animationTime = (float) (animationTime / 4); 
+					((FishVertex)v).animationTime = animationTime / 4; 
 					v.update(delta);
 				}
 			}
