@@ -39,7 +39,7 @@ public class ScreensTest {
 	private static final String[] ISLE_OPTIONS = {"isle_old_statue", "isle_stone_wheels", "isle_campfire", "isle_yacht",
 			"isle_palms_density", "isle_plants_density"};
 
-	/** Job 10 (settings side): a fish cell toggles its key and image; the cells follow the fish checkbox. */
+	/** A fish cell toggles its key and image; the cells follow the fish checkbox. */
 	@Test
 	public void fishGridCellTogglesAndFollowsFishCheckbox() {
 		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
@@ -68,7 +68,7 @@ public class ScreensTest {
 		assertTrue(((GridView) row(s, "fish_enable")).getChildAt(1).isEnabled());
 	}
 
-	/** Job 13: every preference shows with its type; island options and the time list follow their checkboxes; links start their intents. */
+	/** Every preference shows with its type; island options and the time list follow their checkboxes; links start their intents. */
 	@Test
 	public void settingsScreenShowsPreferencesTogglesAndLinks() {
 		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
@@ -113,7 +113,7 @@ public class ScreensTest {
 		assertTrue(s.findPreference("time_of_day").isEnabled());
 	}
 
-	/** Job 14: the launcher dialog's button closes it, opens the live-wallpaper chooser and toasts the wallpaper's name. */
+	/** The launcher dialog's button closes it, opens the live-wallpaper chooser and toasts the wallpaper's name. */
 	@Test
 	public void selectDialogOpensChooser() {
 		Activity d = Robolectric.buildActivity(SelectDialog.class).setup().get();
@@ -123,7 +123,7 @@ public class ScreensTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(d.getString(R.string.wallpaper_name)));
 	}
 
-	/** Job 15: upgrade yes opens the store link and closes; no only closes. */
+	/** Upgrade yes opens the store link and closes; no only closes. */
 	@Test
 	public void upgradeDialogYesOpensStoreNoCloses() {
 		Activity yes = Robolectric.buildActivity(UpgradeDialog.class).setup().get();
@@ -156,7 +156,7 @@ public class ScreensTest {
 		assertTrue(upgrade.isFinishing());
 	}
 
-	/** Job 16: in the settings list, the discover-turtle icon spans the row's height at the dimens' aspect ratio. */
+	/** In the settings list, the discover-turtle icon spans the row's height at the dimens' aspect ratio. */
 	@Test
 	public void discoverTurtleIconKeepsAspectRatio() {
 		Settings s = Robolectric.buildActivity(Settings.class).setup().get();

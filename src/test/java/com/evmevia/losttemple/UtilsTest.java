@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
-	/** Job 17: colour parsing and the two angle helpers. */
+	/** Colour parsing and the two angle helpers. */
 	@Test
 	public void colourAndAngles() {
 		Color c = Utils.getColor("#FF8000");
@@ -35,7 +35,7 @@ public class UtilsTest {
 		assertEquals(180f, Utils.calculateAngle(new Vector3(0, 0, 2), new Vector3(0, 0, -1)), 1e-4f);
 	}
 
-	/** Job 17: resampling keeps both endpoints and a point each time the spacing is passed, for lists and splines. */
+	/** Resampling keeps both endpoints and a point each time the spacing is passed, for lists and splines. */
 	@Test
 	public void alignTrajectoryKeepsEndpointsAndSpacing() {
 		List<Vector3> line = new ArrayList<Vector3>();
@@ -55,7 +55,7 @@ public class UtilsTest {
 		assertPoints(aligned, 0, 0, 0, 0, 2, 0, 0, 5, 0, 0, 8, 0, 0, 10, 0);
 	}
 
-	/** Job 17: a single per-axis jump over 10 goes to the neighbours' midpoint, a double jump moves both, short lists stay. */
+	/** A single per-axis jump over 10 goes to the neighbours' midpoint, a double jump moves both, short lists stay. */
 	@Test
 	public void checkTrajectoryRepairsJumps() {
 		List<Vector3> single = points(0, 0, 0, 0, 11, 0, 2, 0, 0, 4, 0, 0);
@@ -75,7 +75,7 @@ public class UtilsTest {
 		assertPoints(shortList, 0, 0, 0, 50, 0, 0, 0, 0, 0);
 	}
 
-	/** Job 17: the debug print draws the trajectory as one GL_POINTS call; the screenshot runs and names its file. */
+	/** The debug print draws the trajectory as one GL_POINTS call; the screenshot runs and names its file. */
 	@Test
 	public void debugPrintAndScreenshotRun() {
 		final List<String> draws = new ArrayList<String>();

@@ -38,7 +38,7 @@ public class WallpaperSceneTest {
 	private static final List<Integer> NIGHT_ONLY_OBJECTS = Arrays.asList(14, 15, 16, 63, 65);
 	private static final List<Integer> ISLAND_OBJECTS = Arrays.asList(0, 1, 17, 18, 21, 22);
 
-	/** Job 1: the logo until the third frame, then every model and texture of the settings loads, is drawn each frame and animates with frame time. */
+	/** The logo until the third frame, then every model and texture of the settings loads, is drawn each frame and animates with frame time. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void showsLogoThenLoadsDrawsAndAnimatesTheScene() {
@@ -76,7 +76,7 @@ public class WallpaperSceneTest {
 		assertTrue(fish.pointPos > fishPos);
 	}
 
-	/** Job 8: the time_of_day setting switches the time textures, moon, gemstone glow, campfire, statue light, sun and ambient live. */
+	/** The time_of_day setting switches the time textures, moon, gemstone glow, campfire, statue light, sun and ambient live. */
 	@Test
 	public void timeOfDaySwitchesNightPartsLive() {
 		WallpaperHarness w = new WallpaperHarness();
@@ -114,7 +114,7 @@ public class WallpaperSceneTest {
 		assertNull(objects.getTexture(36).getTexture());
 	}
 
-	/** Job 9: a scene setting unloads and hides, or loads and shows, its element within a few frames, with the loader during a slow update. */
+	/** A scene setting unloads and hides, or loads and shows, its element within a few frames, with the loader during a slow update. */
 	@Test
 	public void sceneSettingsApplyLiveWithLoaderForSlowUpdates() throws Exception {
 		WallpaperHarness w = new WallpaperHarness();
@@ -148,7 +148,7 @@ public class WallpaperSceneTest {
 		}
 	}
 
-	/** Job 10: a disabled fish is unloaded and stops swimming; auto fill refills the trajectories with enabled fish only. */
+	/** A disabled fish is unloaded and stops swimming; auto fill refills the trajectories with enabled fish only. */
 	@Test
 	public void disabledFishStopsAndAutoFillLeavesItOut() {
 		prefs().edit().putBoolean("fish_auto_fill", false).commit();
@@ -175,7 +175,7 @@ public class WallpaperSceneTest {
 		}
 	}
 
-	/** Job 11: camera mode, direction, view control and zoom settings change the camera live. */
+	/** Camera mode, direction, view control and zoom settings change the camera live. */
 	@Test
 	public void cameraSettingsApplyLive() {
 		WallpaperHarness w = new WallpaperHarness();
@@ -200,7 +200,7 @@ public class WallpaperSceneTest {
 		assertEquals(59f, w.camera().fieldOfView, 1e-6f);
 	}
 
-	/** Job 12: power_fps 30 makes each frame last 1000/30 ms of real time; 0 lets frames run without waiting. */
+	/** A power_fps of 30 makes each frame last 1000/30 ms of real time; 0 lets frames run without waiting. */
 	@Test
 	public void frameLimitWaitsOutTheFrameTime() {
 		prefs().edit().putString("power_fps", "30").commit();

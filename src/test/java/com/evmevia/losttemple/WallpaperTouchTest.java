@@ -30,7 +30,7 @@ public class WallpaperTouchTest {
 	private static final Vector3 IDOL = new Vector3(-0.179f, -1.394f, -5.554f);
 	private static final Vector3 QUETZAL_HEAD = new Vector3(-0.9f, -1.1f, -5.5f);
 
-	/** Guards job 2: the camera x follows the home-screen page offset. */
+	/** The camera x follows the home-screen page offset. */
 	@Test
 	public void scrollPansCamera() {
 		WallpaperHarness w = started();
@@ -42,7 +42,7 @@ public class WallpaperTouchTest {
 		}
 	}
 
-	/** Guards job 3: a drag tilts the view within bounds, is stored and read back; fixed and still block it. */
+	/** A drag tilts the view within bounds, is stored and read back; fixed and still block it. */
 	@Test
 	public void dragTiltsViewAndStoresIt() {
 		WallpaperHarness w = started();
@@ -72,7 +72,7 @@ public class WallpaperTouchTest {
 		assertEquals(-200f, prefs().getFloat("camera_fixed_view_control", 0f), 0f);
 	}
 
-	/** Guards job 4: a tap slides the crab to its other end, rocking; taps while it slides are ignored. */
+	/** A tap slides the crab to its other end, rocking; taps while it slides are ignored. */
 	@Test
 	public void tapCrabSlidesItToAndFro() {
 		WallpaperHarness w = started();
@@ -93,7 +93,7 @@ public class WallpaperTouchTest {
 		assertEquals(0f, offset.z, 1e-4f);
 	}
 
-	/** Guards job 5: by day a tap turns the idol angry and switches the quetzal; at night it only shakes. */
+	/** By day a tap turns the idol angry and switches the quetzal; at night it only shakes. */
 	@Test
 	public void tapIdolTurnsItOrShakesAtNight() {
 		WallpaperHarness w = started();
@@ -115,7 +115,7 @@ public class WallpaperTouchTest {
 		assertEquals(180f, turn.transform, 0f);
 	}
 
-	/** Guards job 6: the quetzal head gives coins and a bubble burst only with the idol angry. */
+	/** The quetzal head gives coins and a bubble burst only with the idol angry. */
 	@Test
 	public void tapQuetzalHeadReleasesCoinsWhenIdolAngry() {
 		WallpaperHarness w = started();
@@ -137,7 +137,7 @@ public class WallpaperTouchTest {
 		assertTrue((Boolean) field(burst, "mIsAnimation"));
 	}
 
-	/** Guards job 7: a fish tapped where it is drawn, high above its rail point, speeds up for a while. */
+	/** A fish tapped where it is drawn, high above its rail point, speeds up for a while. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void tapFishSpeedsItUp() throws Exception {
